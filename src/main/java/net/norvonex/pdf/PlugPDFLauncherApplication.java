@@ -1,6 +1,6 @@
 package net.norvonex.pdf;
 
-import android.app.Application;
+import net.norvonex.student.MultiDexSupport;
 import android.util.Log;
 
 import com.epapyrus.plugpdf.core.PlugPDF;
@@ -10,7 +10,7 @@ import com.epapyrus.plugpdf.core.PlugPDFException;
  * Initialises the PDF library once per process, before any activity is created, so readers opened
  * later find it ready.
  */
-public class PlugPDFLauncherApplication extends Application
+public class PlugPDFLauncherApplication extends MultiDexSupport
 {
     @Override
     public void onCreate()

@@ -12,7 +12,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class WebService extends
-		AsyncTask<LinkedHashMap<String, String>, String, SoapObject> {
+		AsyncTask<LinkedHashMap<String, ?>, String, SoapObject> {
 	String TAG = "WebService";
 	private SoapObject resp;
 	private String method = "";
@@ -24,11 +24,11 @@ public class WebService extends
 		this.method = method;
 	}
 
-	public SoapObject callingWebService(LinkedHashMap<String, String> hashMap) {
+	public SoapObject callingWebService(LinkedHashMap<String, ?> hashMap) {
 		return soapRequest(hashMap);
 	}
 
-	private SoapObject soapRequest(LinkedHashMap<String, String> hashMap) {
+	private SoapObject soapRequest(LinkedHashMap<String, ?> hashMap) {
 		try{
 			Log.e("Send", "send data" + hashMap);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -121,7 +121,7 @@ public class WebService extends
 	 */
 	@Override
 	protected SoapObject doInBackground(
-			LinkedHashMap<String, String>... params) {
+			LinkedHashMap<String, ?>... params) {
 		return callingWebService(params[0]);
 	}
 
