@@ -22,4 +22,8 @@ public class SharedPreferanceData {
     public void saveSharedData(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
+
+    public void clear() {
+        preferences.edit().clear().commit();
+    }
 }

@@ -222,7 +222,7 @@ public class ReaderActivity extends Activity {
     //Reader Frag
     public void selectFragfff() {
 
-        ReaderWithControllerFragment fragment = new ReaderWithControllerFragment();
+        ReaderFragment fragment = new ReaderFragment();
         android.app.FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_place, fragment);

@@ -21,7 +21,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.LessionPlanAdapter;
 import net.norvonex.webservice.WebService;
 
@@ -286,7 +286,7 @@ public class LessionPlan extends MasterActivity implements WebService.WebService
 			
 	}
 	private void startPDFView(String path){
-		Intent openPDF = new Intent(this, ReaderWithControllerActivity.class);
+		Intent openPDF = new Intent(this, ReaderActivity.class);
 		openPDF.putExtra("fileName", path);
 		openPDF.putExtra("pdf_view", "2");
 		openPDF.putExtra("_ClassName", className);

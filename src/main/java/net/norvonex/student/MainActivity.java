@@ -26,8 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -36,13 +34,12 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.SharedPreferanceData;
+import net.norvonex.student.adapter.ViewPagerAdapter;
 import net.norvonex.student.customViews.ScrimInsetsFrameLayout;
 import net.norvonex.student.fragment.About;
 import net.norvonex.student.fragment.Catalogue;
@@ -322,52 +319,6 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
             viewPager.setCurrentItem(1);
             playList.onRefresh();
         }
-    }
-
-    /**
-     * Fragments and titles are kept in two parallel lists that must stay the same length, since
-     * getPageTitle uses the same index as getItem.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<Fragment>();
-        private final List<String> mFragmentTitleList = new ArrayList<String>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-
-        public void replaceFragment(Fragment fragment, String title) {
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Always add fragment and title together so the two lists stay index-aligned.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-        public void clearFragment(){
-            mFragmentList.clear();
-            mFragmentTitleList.clear();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-
-
     }
 
 

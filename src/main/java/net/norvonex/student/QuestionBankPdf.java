@@ -20,7 +20,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.LessionPlanAdapter;
 import net.norvonex.webservice.WebService;
 
@@ -280,7 +280,7 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 			
 	}
 	private void startPDFView(String path){
-		Intent openPDF = new Intent(this, ReaderWithControllerActivity.class);
+		Intent openPDF = new Intent(this, ReaderActivity.class);
 		openPDF.putExtra("fileName", path);
 		openPDF.putExtra("pdf_view", "2");
 		openPDF.putExtra("_ClassName", className);

@@ -36,7 +36,7 @@ import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.ObjectSerializer;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.ReadBookAdapterRecy;
 import net.norvonex.student.fragment.ActivityScanQR;
 import net.norvonex.student.fragment.SubscribeVoucher;
@@ -1174,7 +1174,7 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
      * "fileN" and "path" get the text "null", not a null reference.
      */
     private void startPDFView(String bookName) {
-        Intent in = new Intent(ReadBook.this, ReaderWithControllerActivity.class);
+        Intent in = new Intent(ReadBook.this, ReaderActivity.class);
         in.putExtra("fileName", bookName);
         in.putExtra("pdf_view", "2");
         in.putExtra("_ClassName", className);

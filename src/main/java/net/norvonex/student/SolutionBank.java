@@ -20,7 +20,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.LessionPlanAdapter;
 import net.norvonex.webservice.WebService;
 
@@ -286,7 +286,7 @@ public class SolutionBank extends MasterActivity implements
 
 	private void startPDFView(String pdfPathNew) {
 		Intent intent = new Intent(SolutionBank.this,
-				ReaderWithControllerActivity.class);
+				ReaderActivity.class);
 		intent.putExtra("fileName", pdfPathNew);
 		intent.putExtra("pdf_view", "2");
 		intent.putExtra("_ClassName", className);

@@ -25,7 +25,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.GroupExpandlable;
 import net.norvonex.student.adapter.ViewBookAdapterRecy;
 import net.norvonex.webservice.WebService;
@@ -539,7 +539,7 @@ public class ViewBookChapter extends MasterActivity implements
 	private void startPDFView(String filePAth)
 	{
 		Intent myIn = new Intent(ViewBookChapter.this,
-				 ReaderWithControllerActivity.class);
+				 ReaderActivity.class);
 		myIn.putExtra("fileName", filePAth);
 		// These extras, including the password flag, are passed to the PDF reader as fixed values.
 		myIn.putExtra("pdf_view", "2");

@@ -20,7 +20,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.adapter.LessionPlanAdapter;
 import net.norvonex.webservice.WebService;
 
@@ -239,7 +239,7 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
         startPDFView(filePath);
     }
     private void startPDFView(String filePath) {
-     Intent intent = new Intent(this, ReaderWithControllerActivity.class);
+     Intent intent = new Intent(this, ReaderActivity.class);
        intent.putExtra("fileName",filePath);
        intent.putExtra("pdf_view","2");
        intent.putExtra("_ClassName",className);

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
+import net.norvonex.common.Defs;
+
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -46,7 +48,7 @@ public class WebService extends
 			envelope.bodyOut = so;
 			// The timeout is in milliseconds: 100000 is 100 seconds.
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"https://service.example/StudyWS.asmx", 100000);
+					Defs.serverAddress("https://service.example/StudyWS.asmx"), 100000);
 			String SOAP_ACTION1 = "http://tempuri.org/" + method;
 			try {
 

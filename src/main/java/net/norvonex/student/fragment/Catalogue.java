@@ -19,7 +19,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.R;
 
 public class Catalogue extends Fragment implements DownloadFile.Downloading {
@@ -112,7 +112,7 @@ public class Catalogue extends Fragment implements DownloadFile.Downloading {
     }
 
     private void startPDFView(String filePath) {
-        Intent intent = new Intent(getActivity(), ReaderWithControllerActivity.class);
+        Intent intent = new Intent(getActivity(), ReaderActivity.class);
         intent.putExtra("fileName", filePath);
         intent.putExtra("pdf_view", "2");
         intent.putExtra("_ClassName", "catalogue");

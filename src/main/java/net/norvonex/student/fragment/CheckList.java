@@ -19,7 +19,7 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.DownloadFile;
 import net.norvonex.common.SharedPreferanceData;
-import net.norvonex.pdf.ReaderWithControllerActivity;
+import net.norvonex.pdf.ReaderActivity;
 import net.norvonex.student.R;
 
 /**
@@ -166,7 +166,7 @@ public class CheckList extends Fragment implements DownloadFile.Downloading {
      * or a boolean.
      */
     private void startPDFView(String fileName) {
-        Intent in = new Intent(getActivity(), ReaderWithControllerActivity.class);
+        Intent in = new Intent(getActivity(), ReaderActivity.class);
         in.putExtra("fileName", fileName);
         in.putExtra("pdf_view", "2");
         in.putExtra("_ClassName", "checkList");

@@ -1,0 +1,95 @@
+// Part of the StudyWS stand-in (see StudyWsServer): sign-in, sign-up and password methods.
+package studyws;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class AccountMethods {
+
+    /** The columns of a user row, as userDetailswithID gives them. */
+    static final List<String> USER_COLUMNS = Arrays.asList("id", "login_name", "password", "email", "createdOn",
+            "contact_no", "category_id", "state", "city", "schoolname", "active");
+
+    private final Store store;
+
+    AccountMethods(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StudyWsServer.Method> methods) {
+        methods.put("EmailLogin", p -> store.user(p.get("Email")) != null ? "1" : "2");
+        methods.put("MobileLogin", p -> {
+            store.sendOtp(p.get("Mobile"), 6);
+            return Store.find(store.users, "contact_no", p.get("Mobile")) != null ? "1" : "2";
+        });
+        methods.put("loginNew", this::loginNew);
+        methods.put("userDetailswithID", p -> {
+            Map<String, String> user = Store.find(store.users, "id", p.get("id"));
+            return user == null ? StudyWsServer.EMPTY_DIFFGRAM : rows(user, USER_COLUMNS);
+        });
+        methods.put("CheckStatus", p -> {
+            Map<String, String> user = Store.find(store.users, "login_name", p.get("login_name"));
+            return user != null && "true".equals(user.get("all_access")) ? "true" : "false";
+        });
+        methods.put("registrationNew", p -> {
+            if (Store.find(store.users, "email", p.get("email")) != null) return "-2";
+            if (store.user(p.get("contact_no")) != null) return "-1";
+            store.sendOtp(p.get("contact_no"), 4);
+            return "1";
+        });
+        methods.put("validateOtp", p -> {
+            if (!store.useOtp(p.get("contact_no"), p.get("otp"))) return "-1";
+            Map<String, String> user = new LinkedHashMap<String, String>();
+            user.put("login_name", p.get("loginname"));
+            user.put("password", p.get("password"));
+            user.put("email", p.get("email"));
+            user.put("contact_no", p.get("contact_no"));
+            user.put("schoolname", p.get("school_name"));
+            user.put("category_id", p.get("category"));
+            user.put("active", "1");
+            store.addUser(user);
+            Store.log("mail to " + p.get("email") + ": welcome, your account " + p.get("loginname") + " is ready");
+            return "1";
+        });
+        methods.put("forgetPasswordNew", p -> {
+            Map<String, String> user = Store.find(store.users, p.get("type").equals("2") ? "contact_no" : "email", p.get("input"));
+            if (user == null) return "3";
+            Store.log("mail to " + user.get("email") + ": your password is " + user.get("password"));
+            return "1";
+        });
+    }
+
+    /** A user id for the right password, or for the OTP just sent to a mobile number. */
+    private Object loginNew(Map<String, String> p) {
+        String username = p.get("username"), password = p.get("password");
+        Map<String, String> user = store.user(username);
+        if (store.useOtp(username, password)) {
+            if (user == null) {
+                user = new LinkedHashMap<String, String>();
+                user.put("login_name", username);
+                user.put("password", password);
+                user.put("contact_no", username);
+                user.put("active", "1");
+                store.addUser(user);
+            }
+            return user.get("id");
+        }
+        if (user == null || !user.get("password").equals(password)) return "-1";
+        return "1".equals(user.get("active")) ? user.get("id") : "-2";
+    }
+
+    /** One row holding the row's non-empty values of the columns. */
+    static List<Map<String, String>> rows(Map<String, String> row, List<String> columns) {
+        Map<String, String> out = new LinkedHashMap<String, String>();
+        for (String column : columns) {
+            String value = row.get(column);
+            if (value != null && !value.isEmpty()) out.put(column, value);
+        }
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        rows.add(out);
+        return rows;
+    }
+}
