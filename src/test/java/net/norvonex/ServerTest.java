@@ -1,0 +1,111 @@
+package net.norvonex;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import net.norvonex.common.SharedPreferanceData;
+import net.norvonex.start.AppStart;
+import net.norvonex.student.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import studyws.StudyWsServer;
+
+/**
+ * Base of the tests that run the app's screens against a fresh stand-in StudyWS server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected StudyWsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StudyWsServer(new File("stubs/server"));
+        System.setProperty("student.server", server.start(0));
+        AppStart.signApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("student.server");
+    }
+
+    /** Runs the main looper until the condition holds, while web calls run on their threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The next activity started by the given one, waiting for it. */
+    protected static Intent nextStarted(Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void assertStarted(Class<?> expected, Intent intent) {
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+    }
+
+    /** Waits for a new dialog that DialogDismiss shows and returns its message. */
+    protected static String dialogMessage() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    protected static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    /** Stores a server user's details as the sign-in screen does. */
+    protected void signIn(String userId) {
+        Map<String, String> user = studyws.Store.find(server.store.users, "id", userId);
+        SharedPreferanceData shared = new SharedPreferanceData(RuntimeEnvironment.getApplication());
+        shared.saveSharedData("LoginStatus", "Success");
+        shared.saveSharedData("USERID", userId);
+        shared.saveSharedData("LOGINNAME", user.get("login_name"));
+        shared.saveSharedData("USERPASSWD", user.get("password"));
+        shared.saveSharedData("USEREMAIL", user.get("email"));
+        shared.saveSharedData("USERMOB", user.get("contact_no"));
+        shared.saveSharedData("CATEGORYID", user.get("category_id"));
+        shared.saveSharedData("USER_TYPE_1", "0");
+    }
+}
