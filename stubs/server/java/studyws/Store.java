@@ -21,12 +21,19 @@ public class Store {
     /** Users, seeded from users.tsv, then changed by the web methods. */
     public final List<Map<String, String>> users;
 
+    /** Packages users own, seeded from packages.tsv, then added by redeemed vouchers. */
+    public final List<Map<String, String>> packages;
+
+    /** Support queries, voucher requests and trouble reports received, newest last. */
+    public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
+
     /** The SMS gateway's outbox: the last OTP sent to each mobile number. */
     public final Map<String, String> sentOtps = new HashMap<String, String>();
 
     public Store(File data) throws IOException {
         this.data = data;
         users = table("users");
+        packages = table("packages");
     }
 
     /** The rows of data/<name>.tsv, each a map from column name to value. */

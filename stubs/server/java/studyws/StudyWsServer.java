@@ -44,6 +44,12 @@ public class StudyWsServer {
         store = new Store(new File(folder, "data"));
         files = new File(folder, "files");
         new AccountMethods(store).register(methods);
+        new ProfileMethods(store).register(methods);
+        new PackageMethods(store).register(methods);
+        new SupportMethods(store).register(methods);
+        new CatalogueMethods(store).register(methods);
+        new ContentMethods(store).register(methods);
+        new TestPaperMethods(store).register(methods);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. Returns the base URL. */
