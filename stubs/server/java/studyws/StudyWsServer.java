@@ -46,6 +46,7 @@ public class StudyWsServer {
         new AccountMethods(store).register(methods);
         new ProfileMethods(store).register(methods);
         new PackageMethods(store).register(methods);
+        new VoucherMethods(store).register(methods);
         new SupportMethods(store).register(methods);
         new CatalogueMethods(store).register(methods);
         new ContentMethods(store).register(methods);
