@@ -1,4 +1,5 @@
-// Part of the StudyWS stand-in (see StudyWsServer): sign-in, sign-up and password methods.
+// Part of the StudyWS stand-in (see StudyWsServer): sign-in (also with Google or Facebook), sign-up,
+// password and sign-in trouble methods.
 package studyws;
 
 import java.util.ArrayList;
@@ -6,6 +7,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 class AccountMethods {
 
@@ -42,15 +44,7 @@ class AccountMethods {
         });
         methods.put("validateOtp", p -> {
             if (!store.useOtp(p.get("contact_no"), p.get("otp"))) return "-1";
-            Map<String, String> user = new LinkedHashMap<String, String>();
-            user.put("login_name", p.get("loginname"));
-            user.put("password", p.get("password"));
-            user.put("email", p.get("email"));
-            user.put("contact_no", p.get("contact_no"));
-            user.put("schoolname", p.get("school_name"));
-            user.put("category_id", p.get("category"));
-            user.put("active", "1");
-            store.addUser(user);
+            store.addUser(newUser(p));
             Store.log("mail to " + p.get("email") + ": welcome, your account " + p.get("loginname") + " is ready");
             return "1";
         });
@@ -60,6 +54,48 @@ class AccountMethods {
             Store.log("mail to " + user.get("email") + ": your password is " + user.get("password"));
             return "1";
         });
+        methods.put("SocialLogin", this::socialLogin);
+        methods.put("login", p -> {
+            Map<String, String> user = store.user(p.get("username"));
+            if (user == null || !user.get("password").equals(p.get("password"))) return StudyWsServer.EMPTY_DIFFGRAM;
+            return rows(user, USER_COLUMNS);
+        });
+        methods.put("registration", p -> {
+            if (Store.find(store.users, "email", p.get("email")) != null) return "2";
+            if (Store.find(store.users, "login_name", p.get("loginname")) != null) return "3";
+            Map<String, String> user = newUser(p);
+            user.put("state", "0");
+            user.put("city", "0");
+            store.addUser(user);
+            return "1";
+        });
+        methods.put("Troubleinlogin", p -> {
+            Map<String, String> report = new LinkedHashMap<String, String>();
+            report.put("method", "Troubleinlogin");
+            report.putAll(p);
+            store.requests.add(report);
+            return "1";
+        });
+    }
+
+    /**
+     * "1#id" for the user with the e-mail Google or Facebook gave, or "2#id" for a user made from
+     * it (with a password nobody is told); "0" without an e-mail.
+     */
+    private Object socialLogin(Map<String, String> p) {
+        String email = p.get("Email");
+        if (email == null || email.isEmpty()) return "0";
+        Map<String, String> user = Store.find(store.users, "email", email);
+        if (user != null) return "1#" + user.get("id");
+        user = new LinkedHashMap<String, String>();
+        user.put("login_name", email);
+        user.put("password", UUID.randomUUID().toString().substring(0, 8));
+        user.put("email", email);
+        user.put("fname", p.get("fname"));
+        user.put("lname", p.get("lname"));
+        user.put("active", "1");
+        store.addUser(user);
+        return "2#" + user.get("id");
     }
 
     /** A user id for the right password, or for the OTP just sent to a mobile number. */
@@ -79,6 +115,19 @@ class AccountMethods {
         }
         if (user == null || !user.get("password").equals(password)) return "-1";
         return "1".equals(user.get("active")) ? user.get("id") : "-2";
+    }
+
+    /** An active user from the sign-up form's parameters. */
+    private static Map<String, String> newUser(Map<String, String> p) {
+        Map<String, String> user = new LinkedHashMap<String, String>();
+        user.put("login_name", p.get("loginname"));
+        user.put("password", p.get("password"));
+        user.put("email", p.get("email"));
+        user.put("contact_no", p.get("contact_no"));
+        user.put("schoolname", p.get("school_name"));
+        user.put("category_id", p.get("category"));
+        user.put("active", "1");
+        return user;
     }
 
     /** One row holding the row's non-empty values of the columns. */

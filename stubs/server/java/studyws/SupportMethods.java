@@ -1,6 +1,10 @@
 // Part of the StudyWS stand-in (see StudyWsServer): customer-support methods.
 package studyws;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class SupportMethods {
@@ -12,5 +16,21 @@ class SupportMethods {
     }
 
     void register(Map<String, StudyWsServer.Method> methods) {
+        methods.put("Reason_List", p -> table("reasons"));
+        methods.put("CustomerSupport", p -> {
+            Map<String, String> query = new LinkedHashMap<String, String>();
+            query.put("method", "CustomerSupport");
+            query.putAll(p);
+            store.requests.add(query);
+            return "1";
+        });
+    }
+
+    private List<Map<String, String>> table(String name) {
+        try {
+            return store.table(name);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

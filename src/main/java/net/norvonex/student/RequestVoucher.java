@@ -128,7 +128,7 @@ public class RequestVoucher extends MasterActivity implements WebService.WebServ
 		pbbar.progressPopUp(this,"Sending your Request ...");
 		LinkedHashMap<String, Object> hMap = new LinkedHashMap<String, Object>();
 		hMap.put("userLogin", shared.getSharedValue("LOGINNAME"));
-		hMap.put("ContactNo", shared.getSharedValue("ContactNo"));
+		hMap.put("ContactNo", shared.getSharedValue("USERMOB"));
 		hMap.put("Emailid", shared.getSharedValue("USEREMAIL"));
 		hMap.put("qrytxt",dsc);
 		WebService webService = new WebService(this,

@@ -20,7 +20,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.security.MessageDigest;
@@ -33,6 +44,8 @@ import net.norvonex.common.Comman;
 import net.norvonex.common.Defs;
 import net.norvonex.common.SharedPreferanceData;
 import net.norvonex.student.edittext.MaterialEditText;
+import net.norvonex.student.utils.SmsListener;
+import net.norvonex.student.utils.SmsReceiver;
 import net.norvonex.student.widgets.ForgetPassword;
 import net.norvonex.webservice.WebService;
 
@@ -58,6 +71,7 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
 
     private GoogleApiClient mGoogleApiClient;
     private ProgressDialog mProgressDialog;
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -507,6 +521,8 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
     //-----------------------------------Google Login --------------------------------------------//
 
     private void getGoogleSetting() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
     }
 
     private void signIn() {
@@ -514,7 +530,10 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
+    // Only Facebook is signed out: Google's signOut needs a connected client, and this one only
+    // builds the sign-in intent.
     private void signOut() {
+        LoginManager.getInstance().logOut();
     }
 
     private void revokeAccess() {
@@ -537,6 +556,19 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                socialSignIN(acct.getDisplayName(), acct.getEmail());
+            }
+        }
+    }
+
     //----------------------------Google login ends Here --------------------------------------//
 
     //----------------------------Facebook Login -------------------------------------------//
@@ -556,7 +588,33 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
     }
 
     private void getFacebookSetting() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton.setPermissions("public_profile", "email");
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        getFacebookData(object);
+                    }
+                });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
+            }
 
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(Signin.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private Bundle getFacebookData(JSONObject object) {
@@ -646,6 +704,12 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
     }
 
     private void setSmsListoner() {
+        SmsReceiver.bindListener(new SmsListener() {
+            @Override
+            public void messageReceived(String messageText) {
+                edtPassword.setText(parseCode(messageText));
+            }
+        });
         startTimer();
     }
 

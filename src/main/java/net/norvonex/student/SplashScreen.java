@@ -46,7 +46,7 @@ public class SplashScreen extends MasterActivity {
     /**
      * After SPLASH_TIME_OUT ms (800) this picks one screen. A signed-in new user goes to
      * Editprofile, any other signed-in user goes to MainActivity, and everyone else goes to
-     * Signin.
+     * the welcome screen, ViewpagerActivity.
      */
     private void startMainActivity() {
         new Handler().postDelayed(new Runnable() {
@@ -72,7 +72,7 @@ public class SplashScreen extends MasterActivity {
                         startActivity(i);
                     }
                 } else {
-                    Intent i = new Intent(SplashScreen.this, Signin.class);
+                    Intent i = new Intent(SplashScreen.this, ViewpagerActivity.class);
                     startActivity(i);
                 }
                 // Every branch finishes the splash, so Back never returns to it.

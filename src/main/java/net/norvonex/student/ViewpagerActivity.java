@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 
 import java.util.LinkedHashMap;
 
@@ -122,11 +123,12 @@ public class ViewpagerActivity extends MasterActivity implements WebService.WebS
                 onGoogleAuthSignIn("", acct.getId(), acct.getEmail(), acct.getDisplayName());
             } else {
 
-                onGoogleAuthSignInFailed(result.getStatus().getStatusMessage());
+                onGoogleAuthSignInFailed(GoogleSignInStatusCodes.getStatusCodeString(result.getStatus().getStatusCode()));
             }
 
         }
 
+        mFacebook.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +17,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import com.facebook.login.LoginManager;
 
 import net.norvonex.student.SplashScreen;
 
@@ -45,11 +50,24 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** An installed app is signed; Robolectric's package has no signature until one is given. */
-    public static void signApp() {
+    /**
+     * Makes Robolectric's app look installed and started as Android starts it. An installed app
+     * is signed; Robolectric's package has no signature until one is given. Android creates the
+     * manifest's content providers when the app starts (the Facebook SDK initialises itself in
+     * one); Robolectric creates them only when first asked. And a started app has no Facebook
+     * login in memory, while the SDK's singletons outlive Robolectric's application from one test
+     * to the next.
+     */
+    public static void signApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
+        LoginManager.getInstance().logOut();
     }
 
     @RunWith(RobolectricTestRunner.class)

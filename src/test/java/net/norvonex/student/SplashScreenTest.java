@@ -34,8 +34,8 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void withNoSavedLoginTheSignInScreenOpens() {
-        assertEquals(Signin.class.getName(), next().getComponent().getClassName());
+    public void withNoSavedLoginTheWelcomeScreenOpens() {
+        assertEquals(ViewpagerActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

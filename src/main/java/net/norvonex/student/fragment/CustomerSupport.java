@@ -281,7 +281,7 @@ public class CustomerSupport extends Fragment implements
         value.put("Related", problemType);
         value.put("userLogin", shared.getSharedValue("LOGINNAME"));
 
-        value.put("ContactNo", shared.getSharedValue("ContactNo"));
+        value.put("ContactNo", shared.getSharedValue("USERMOB"));
         value.put("Emailid", shared.getSharedValue("USEREMAIL"));
         value.put("qrytxt", problem);
         WebService service = new WebService(this,

@@ -109,6 +109,7 @@ public class Home extends Fragment implements WebService.WebServiceInterface {
         btntryAgainNoResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                relNoNetwork.setVisibility(View.GONE);
                 checkInternet();
             }
         });

@@ -271,6 +271,7 @@ public class Profile extends Fragment implements WebService.WebServiceInterface{
             shared.saveSharedData("LASTNAME", temp1.getProperty("lname").toString().trim());
             shared.saveSharedData("PINCODE", temp1.getProperty("pincode").toString().trim());
             shared.saveSharedData("ADDRESS", temp1.getProperty("address").toString().trim());
+            setUserdetails();
         };
     }
 }
