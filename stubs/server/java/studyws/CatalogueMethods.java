@@ -1,8 +1,6 @@
 // Part of the StudyWS stand-in (see StudyWsServer): the catalogue: boards, classes, subjects, books, search.
 package studyws;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 
@@ -16,16 +14,8 @@ class CatalogueMethods {
 
     void register(Map<String, StudyWsServer.Method> methods) {
         methods.put("Select_board", p -> {
-            List<Map<String, String>> boards = table("boards");
+            List<Map<String, String>> boards = store.table("boards");
             return boards.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : boards;
         });
-    }
-
-    private List<Map<String, String>> table(String name) {
-        try {
-            return store.table(name);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

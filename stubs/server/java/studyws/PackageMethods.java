@@ -1,11 +1,9 @@
 // Part of the StudyWS stand-in (see StudyWsServer): packages: owned books, transactions, vouchers.
 package studyws;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,23 +24,24 @@ class PackageMethods {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
             for (Map<String, String> pack : store.packages) {
                 if (!pack.get("studentid").equals(p.get("studentid"))) continue;
-                Map<String, String> book = Store.find(table("books"), "id", pack.get("book_id"));
-                Map<String, String> row = new LinkedHashMap<String, String>(pack);
-                row.put("book_name", book.get("book_name"));
-                row.put("board_id", book.get("board_id"));
-                row.put("class_name", Store.find(table("classes"), "id", book.get("class_id")).get("class_name"));
-                row.put("subject_name", Store.find(table("subjects"), "id", book.get("subject_id")).get("subject_name"));
+                Map<String, String> row = store.book(pack.get("book_id"));
+                row.putAll(pack);
                 rows.addAll(AccountMethods.rows(row, PACKAGE_COLUMNS));
             }
             return rows.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : rows;
         });
-    }
-
-    private List<Map<String, String>> table(String name) {
-        try {
-            return store.table(name);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        // The books a student owns, of one class and subject when those are given.
+        methods.put("mybooklist", p -> {
+            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+            for (Map<String, String> pack : store.packages) {
+                Map<String, String> book = store.book(pack.get("book_id"));
+                if (pack.get("studentid").equals(p.get("studentid"))
+                        && (p.get("classID") == null || p.get("classID").equals(book.get("class_id")))
+                        && (p.get("Subject_ID") == null || p.get("Subject_ID").equals(book.get("subject_id")))) {
+                    rows.add(Collections.singletonMap("Book_ID", book.get("id")));
+                }
+            }
+            return rows;
+        });
     }
 }

@@ -4,6 +4,7 @@ package studyws;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,17 +31,23 @@ public class Store {
     /** The SMS gateway's outbox: the last OTP sent to each mobile number. */
     public final Map<String, String> sentOtps = new HashMap<String, String>();
 
-    public Store(File data) throws IOException {
+    public Store(File data) {
         this.data = data;
         users = table("users");
         packages = table("packages");
     }
 
     /** The rows of data/<name>.tsv, each a map from column name to value. */
-    public List<Map<String, String>> table(String name) throws IOException {
+    public List<Map<String, String>> table(String name) {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(new File(data, name + ".tsv").toPath(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         String[] columns = null;
-        for (String line : Files.readAllLines(new File(data, name + ".tsv").toPath(), StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] cells = line.split("\t", -1);
             if (columns == null) {
@@ -60,6 +67,15 @@ public class Store {
             if (value != null && value.trim().equalsIgnoreCase(row.get(column))) return row;
         }
         return null;
+    }
+
+    /** A book's row with its class_name and subject_name added, or null. */
+    public Map<String, String> book(String id) {
+        Map<String, String> book = find(table("books"), "id", id);
+        if (book == null) return null;
+        book.put("class_name", find(table("classes"), "id", book.get("class_id")).get("class_name"));
+        book.put("subject_name", find(table("subjects"), "id", book.get("subject_id")).get("subject_name"));
+        return book;
     }
 
     /** A user found by login name, e-mail or mobile number. */

@@ -40,7 +40,7 @@ public class StudyWsServer {
     private final File files;
     private HttpServer http;
 
-    public StudyWsServer(File folder) throws IOException {
+    public StudyWsServer(File folder) {
         store = new Store(new File(folder, "data"));
         files = new File(folder, "files");
         new AccountMethods(store).register(methods);
@@ -49,6 +49,7 @@ public class StudyWsServer {
         new VoucherMethods(store).register(methods);
         new SupportMethods(store).register(methods);
         new CatalogueMethods(store).register(methods);
+        new SearchMethods(store).register(methods);
         new ContentMethods(store).register(methods);
         new TestPaperMethods(store).register(methods);
     }

@@ -1,8 +1,6 @@
 // Part of the StudyWS stand-in (see StudyWsServer): customer-support methods.
 package studyws;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +14,7 @@ class SupportMethods {
     }
 
     void register(Map<String, StudyWsServer.Method> methods) {
-        methods.put("Reason_List", p -> table("reasons"));
+        methods.put("Reason_List", p -> store.table("reasons"));
         methods.put("CustomerSupport", p -> {
             Map<String, String> query = new LinkedHashMap<String, String>();
             query.put("method", "CustomerSupport");
@@ -24,13 +22,5 @@ class SupportMethods {
             store.requests.add(query);
             return "1";
         });
-    }
-
-    private List<Map<String, String>> table(String name) {
-        try {
-            return store.table(name);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

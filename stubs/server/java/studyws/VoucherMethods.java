@@ -1,8 +1,6 @@
 // Part of the StudyWS stand-in (see StudyWsServer): vouchers: redeeming a code and asking for one.
 package studyws;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,10 +37,9 @@ class VoucherMethods {
      * Status 1 (activated, with the book), 2 (already active or code used) or 3 (invalid code).
      */
     private List<Map<String, String>> subscribe(String userId, String code) {
-        List<Map<String, String>> books = table("books");
-        Map<String, String> voucher = Store.find(table("vouchers"), "code", code);
-        Map<String, String> book = voucher != null ? Store.find(books, "id", voucher.get("book_id"))
-                : Store.find(books, "isbn", code);
+        Map<String, String> voucher = Store.find(store.table("vouchers"), "code", code);
+        Map<String, String> book = voucher != null ? store.book(voucher.get("book_id"))
+                : Store.find(store.table("books"), "isbn", code);
         Map<String, String> reply = new LinkedHashMap<String, String>();
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         rows.add(reply);
@@ -71,8 +68,9 @@ class VoucherMethods {
         reply.put("Status", "1");
         reply.put("id", book.get("id"));
         reply.put("book_name", book.get("book_name"));
-        reply.put("class_name", Store.find(table("classes"), "id", book.get("class_id")).get("class_name"));
-        reply.put("subject_name", Store.find(table("subjects"), "id", book.get("subject_id")).get("subject_name"));
+        book = store.book(book.get("id"));
+        reply.put("class_name", book.get("class_name"));
+        reply.put("subject_name", book.get("subject_name"));
         return rows;
     }
 
@@ -81,13 +79,5 @@ class VoucherMethods {
             if (pack.get("studentid").equals(userId) && pack.get("book_id").equals(bookId)) return true;
         }
         return false;
-    }
-
-    private List<Map<String, String>> table(String name) {
-        try {
-            return store.table(name);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }
