@@ -286,6 +286,8 @@ public class SearchList extends MasterActivity implements WebService.WebServiceI
 		if (comman.isNetworkAvailable(this)) {
 			searchBookService();
 		}
+		else
+			hideSearchProgress();
 	}
 
 	private void callReadBookActivity(String mType) {
