@@ -32,7 +32,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             return null;
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Defs.serverAddress(urls[0])).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
                 return null;

@@ -63,6 +63,7 @@ public class ReaderActivity extends Activity {
         setOnClick();
         setHeader();
         sendSalesMenData(subjectName);
+        selectFragfff();
     }
     /**
      * Only the trimmed value "1" shows the buttons. A null or any other value hides them.
