@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +86,13 @@ public abstract class ServerTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    /** The view of the activity showing the text, or null. */
+    protected static View shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     protected static void click(View parent, int id) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.fragment.SubscribeVoucher;
@@ -39,13 +38,6 @@ public class BrowseTest extends ServerTest {
     private static Intent subject(String subId, String subName, String classId, String boardId) {
         return new Intent().putExtra("_Subid", subId).putExtra("_SubName", subName)
                 .putExtra("_className", "Class 6").putExtra("_classId", classId).putExtra("_BoardID", boardId);
-    }
-
-    /** The view showing the text, or null. */
-    private static View shown(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static void waitFor(Activity activity, String... texts) {

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.MainActivity;
@@ -33,11 +32,8 @@ public class HomeTest extends ServerTest {
         main = start(MainActivity.class, new Intent().putExtra("type", "0"));
     }
 
-    /** The visible view showing the text, or null. */
     private View shown(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+        return shown(main, text);
     }
 
     private void waitForBoards() {

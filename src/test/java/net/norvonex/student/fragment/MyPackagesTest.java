@@ -14,7 +14,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.MainActivity;
@@ -44,11 +43,8 @@ public class MyPackagesTest extends ServerTest {
         return null;
     }
 
-    /** The visible view showing the text, or null. */
     private View shown(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+        return shown(main, text);
     }
 
     private void openTransactions() {
