@@ -51,6 +51,7 @@ public class StudyWsServer {
         new CatalogueMethods(store).register(methods);
         new SearchMethods(store).register(methods);
         new ContentMethods(store).register(methods);
+        new ChapterPdfMethods(store).register(methods);
         new TestPaperMethods(store).register(methods);
     }
 
