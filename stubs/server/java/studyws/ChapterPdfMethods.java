@@ -2,15 +2,11 @@
 package studyws;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class ChapterPdfMethods {
-
-    /** The columns of a SearchBook row. */
-    static final List<String> SEARCH_COLUMNS = Arrays.asList("id", "book_name", "class_id", "class_name",
-            "subject_name", "Subject_id", "book_price");
 
     private final Store store;
 
@@ -19,23 +15,26 @@ class ChapterPdfMethods {
     }
 
     void register(Map<String, StudyWsServer.Method> methods) {
-        // Books whose name contains the typed text; flag 1 narrows to the classes in class_id, 3 to
-        // the boards in board_id, 4 to both (each a comma-separated id list).
-        methods.put("SearchBook", p -> {
-            String name = p.get("bookname").trim().toLowerCase();
-            String flag = p.get("flag");
-            List<String> classes = Arrays.asList(p.get("class_id").split(","));
-            List<String> boards = Arrays.asList(p.get("board_id").split(","));
-            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-            for (Map<String, String> book : store.table("books")) {
-                if (!book.get("book_name").toLowerCase().contains(name)) continue;
-                if ((flag.equals("1") || flag.equals("4")) && !classes.contains(book.get("class_id"))) continue;
-                if ((flag.equals("3") || flag.equals("4")) && !boards.contains(book.get("board_id"))) continue;
-                Map<String, String> row = store.book(book.get("id"));
-                row.put("Subject_id", row.get("subject_id"));
-                rows.addAll(AccountMethods.rows(row, SEARCH_COLUMNS));
-            }
-            return rows.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : rows;
-        });
+        methods.put("Lesson_pdf", p -> chapters(p.get("book_id"), "lessonplan", "lessonplanpath"));
+        methods.put("worksheet_pdf", p -> chapters(p.get("book_id"), "worksheet", "worksheetPath"));
+        methods.put("question_bank_pdf", p -> chapters(p.get("book_id"), "questionbank", "questionbankPath"));
+        // SolutionBank reads a solution's file name as worksheetPath.
+        methods.put("solution_pdf", p -> chapters(p.get("book_id"), "solution", "worksheetPath"));
+    }
+
+    /**
+     * The book's chapter PDFs of one kind from chapter_pdfs.tsv: each row the file name under
+     * pathColumn and chapter_name; an empty diffgram when the book has none.
+     */
+    private Object chapters(String bookId, String kind, String pathColumn) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, String> pdf : store.table("chapter_pdfs")) {
+            if (!pdf.get("book_id").equals(bookId) || !pdf.get("kind").equals(kind)) continue;
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put(pathColumn, pdf.get("file"));
+            row.put("chapter_name", pdf.get("chapter_name"));
+            rows.add(row);
+        }
+        return rows.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : rows;
     }
 }

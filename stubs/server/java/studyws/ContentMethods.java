@@ -1,9 +1,17 @@
 // Part of the StudyWS stand-in (see StudyWsServer): a book's content: content counts, chapter-wise files, PDFs, videos, QR codes.
 package studyws;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class ContentMethods {
+
+    /** Where the content server keeps the E-Books; Ebook_pdf answers with a full address. */
+    static final String EBOOK_FOLDER = "https://study.publisher.example/Pdf_Folder/Ebook_Pdf/";
 
     private final Store store;
 
@@ -12,5 +20,51 @@ class ContentMethods {
     }
 
     void register(Map<String, StudyWsServer.Method> methods) {
+        // One row: how many items of each content the book has.
+        methods.put("CheckBookContent", p -> {
+            Map<String, String> counts = new LinkedHashMap<String, String>();
+            for (Map<String, String> item : items(p.get("book_id"))) {
+                String count = counts.get(item.get("content"));
+                counts.put(item.get("content"), String.valueOf(count == null ? 1 : Integer.parseInt(count) + 1));
+            }
+            return counts.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : Collections.singletonList(counts);
+        });
+        // How the student paid for the book: the package's payment mode, or 0 when there is none.
+        methods.put("CheckPaymentMode", p -> {
+            for (Map<String, String> pack : store.packages) {
+                if (pack.get("studentid").equals(p.get("studentid")) && pack.get("book_id").equals(p.get("Book_id"))) {
+                    return pack.get("PaymentsMode");
+                }
+            }
+            return "0";
+        });
+        // The book's items of one kind, each with its file name in the kind's own column.
+        methods.put("VideoAndPdfPath", p -> {
+            Map<String, String> kind = Store.find(store.table("content_types"), "related", p.get("related"));
+            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+            for (Map<String, String> item : items(p.get("book_id"))) {
+                if (kind == null || !item.get("content").equals(kind.get("content"))) continue;
+                item.put(kind.get("path_column"), item.get("file"));
+                rows.addAll(AccountMethods.rows(item, Arrays.asList("id", "chapter_id", "chapter_name", "Topic_name",
+                        kind.get("path_column"))));
+            }
+            return rows.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : rows;
+        });
+        // The address of the book's E-Book, or an empty reply when it has none.
+        methods.put("Ebook_pdf", p -> {
+            for (Map<String, String> item : items(p.get("book_id"))) {
+                if (item.get("content").equals("Ebook")) return EBOOK_FOLDER + item.get("file");
+            }
+            return "";
+        });
+    }
+
+    /** The content items of a book. */
+    private List<Map<String, String>> items(String bookId) {
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        for (Map<String, String> item : store.table("content")) {
+            if (item.get("book_id").equals(bookId)) items.add(item);
+        }
+        return items;
     }
 }

@@ -1,0 +1,52 @@
+package net.norvonex.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.epapyrus.plugpdf.core.viewer.ReaderView;
+
+import java.io.File;
+
+import net.norvonex.ServerTest;
+import net.norvonex.student.LessionPlan;
+import net.norvonex.student.R;
+
+import org.junit.Test;
+
+public class ReaderActivityTest extends ServerTest {
+
+    @Test
+    public void aDownloadedLessonPlanIsShownInTheReaderThatStaysUnlicensed() {
+        signIn("101");
+        Activity list = start(LessionPlan.class, new Intent().putExtra("book_id", "2")
+                .putExtra("book_name", "Living Science 6").putExtra("book_name_private", "Living_Science_6")
+                .putExtra("class_name_private", "Class_6").putExtra("class_name", "Class 6")
+                .putExtra("subject_name", "Science"));
+        waitUntil(() -> shown(list, "Components of Food") != null);
+        View row = (View) shown(list, "Components of Food").getParent();
+        ListView rows = list.findViewById(R.id.lvLessionPlan);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Intent opened = nextStarted(list);
+        assertTrue(new File(opened.getStringExtra("fileName")).length() > 0);
+
+        ReaderActivity reader = start(ReaderActivity.class, opened);
+        assertEquals("Book View", ((TextView) reader.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals(View.GONE, reader.findViewById(R.id.txtSave).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.txtSendMail).getVisibility());
+        Fragment fragment = reader.getFragmentManager().findFragmentById(R.id.fragment_place);
+        assertTrue(fragment instanceof ReaderFragment);
+        View view = ((ViewGroup) fragment.getView()).getChildAt(0);
+        assertTrue(view instanceof ReaderView);
+        // PlugPDF refuses the licence key, so the reader view opens no document.
+        assertNull(((ReaderView) view).getDocument());
+    }
+}
