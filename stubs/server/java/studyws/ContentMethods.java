@@ -13,6 +13,9 @@ class ContentMethods {
     /** Where the content server keeps the E-Books; Ebook_pdf answers with a full address. */
     static final String EBOOK_FOLDER = "https://study.publisher.example/Pdf_Folder/Ebook_Pdf/";
 
+    /** Where the content server keeps the videos; Video_Lesson and Animated_Lesson answer with a full address. */
+    static final String VIDEO_FOLDER = "https://study.publisher.example/Video_Folder/";
+
     private final Store store;
 
     ContentMethods(Store store) {
@@ -57,6 +60,18 @@ class ContentMethods {
             }
             return "";
         });
+        // The address of the book's first video lesson, or an empty reply when it has none.
+        methods.put("Video_Lesson", p -> video(p.get("book_id"), "VideoLesson", "video_lesson/"));
+        // The address of the book's first animated lesson, or an empty reply when it has none.
+        methods.put("Animated_Lesson", p -> video(p.get("book_id"), "AnimatedLesson", "animated_lesson/"));
+    }
+
+    /** The full address of the book's first item of the content, in its video folder, or "". */
+    private String video(String bookId, String content, String folder) {
+        for (Map<String, String> item : items(bookId)) {
+            if (item.get("content").equals(content)) return VIDEO_FOLDER + folder + item.get("file");
+        }
+        return "";
     }
 
     /** The content items of a book. */

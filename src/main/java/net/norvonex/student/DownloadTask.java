@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import net.norvonex.common.Defs;
+
 /**
  * Starts downloading as soon as it is constructed. Progress is posted through Videotutorial's
  * static build, mNotifyManager and id, which must be set before this is created.
@@ -71,13 +73,13 @@ public class DownloadTask {
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 			try {
-				URL url = new URL(downloadUrl);// Create Download URl
+				URL url = new URL(Defs.serverAddress(downloadUrl));// Create Download URl
 				// Open Url Connection
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
+				c.setRequestMethod("GET");
 				// This is -1 when the server sends no length; the percentage below then stays
 				// negative and no progress is posted.
 				int fileLength = c.getContentLength();
-				c.setRequestMethod("GET");
 				c.connect();// connect the URL Connection
 
 				// If Connection response is not OK then show Logs

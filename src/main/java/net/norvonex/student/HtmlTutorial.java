@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import net.norvonex.common.Comman;
+import net.norvonex.common.Defs;
 import net.norvonex.common.SharedPreferanceData;
 
 /**
@@ -59,7 +60,7 @@ public class HtmlTutorial extends MasterActivity {
         try {
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.setVerticalScrollBarEnabled(true);
-            myWebView.loadUrl(mURL);
+            myWebView.loadUrl(Defs.serverAddress(mURL));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,21 +7,28 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import java.io.IOException;
 
+import net.norvonex.common.Defs;
+import net.norvonex.student.DownloadTask;
+
 /**
  * A video player that fills its host activity's screen: a VideoView with a play/pause button in
- * the bottom left corner. The video starts by itself when autoplay is set.
+ * the bottom left corner and, for a video from the server, a download button in the bottom right
+ * corner that saves it through DownloadTask. The video starts by itself when autoplay is set.
  */
 public class FullscreenVideoLayout extends RelativeLayout {
 
     private VideoView videoView;
     private ImageButton btnPlayPause;
+    private Button btnDownload;
     private boolean shouldAutoplay;
+    private Uri videoUri;
 
     public FullscreenVideoLayout(Context context) {
         this(context, null);
@@ -44,6 +51,15 @@ public class FullscreenVideoLayout extends RelativeLayout {
         buttonParams.addRule(ALIGN_PARENT_LEFT);
         addView(btnPlayPause, buttonParams);
 
+        btnDownload = new Button(context);
+        btnDownload.setText("Download");
+        btnDownload.setTextColor(0xFFFFFFFF);
+        btnDownload.setBackgroundColor(0x80000000);
+        LayoutParams downloadParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        downloadParams.addRule(ALIGN_PARENT_BOTTOM);
+        downloadParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(btnDownload, downloadParams);
+
         btnPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,6 +70,12 @@ public class FullscreenVideoLayout extends RelativeLayout {
                     videoView.start();
                     btnPlayPause.setImageResource(android.R.drawable.ic_media_pause);
                 }
+            }
+        });
+        btnDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DownloadTask(getContext(), videoUri.toString());
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -76,8 +98,14 @@ public class FullscreenVideoLayout extends RelativeLayout {
         this.shouldAutoplay = shouldAutoplay;
     }
 
+    /**
+     * Plays the video at the address setting's form of the URI; a downloaded file (a file URI)
+     * offers no download.
+     */
     public void setVideoURI(Uri uri) throws IOException {
-        videoView.setVideoURI(uri);
+        videoUri = uri;
+        btnDownload.setVisibility("file".equals(uri.getScheme()) ? GONE : VISIBLE);
+        videoView.setVideoURI(Uri.parse(Defs.serverAddress(uri.toString())));
         if (shouldAutoplay) {
             videoView.start();
             btnPlayPause.setImageResource(android.R.drawable.ic_media_pause);

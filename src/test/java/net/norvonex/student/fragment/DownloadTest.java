@@ -1,0 +1,148 @@
+package net.norvonex.student.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.norvonex.ServerTest;
+import net.norvonex.student.MainActivity;
+import net.norvonex.student.R;
+import net.norvonex.student.VideoViewOffline;
+import net.norvonex.student.Videotutorial;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class DownloadTest extends ServerTest {
+
+    private static final String SERVED = "stubs/server/files/Video_Folder/video_lesson/LS6_Ch2_Starch_Test.mp4";
+
+    private MainActivity main;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications =
+            (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private File folder() {
+        return app.getDir("Video Downloads", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Plays the chapter video as ViewBookChapter opens it, taps the player's download button and
+     * waits for the task's last notification (the one without a progress bar).
+     */
+    private void download() {
+        Videotutorial player = start(Videotutorial.class, new Intent()
+                .putExtra("_url", "https://study.publisher.example/Video_Folder/video_lesson/LS6_Ch2_Starch_Test.mp4")
+                .putExtra("SUBTYPENAME", "Testing Food for Starch").putExtra("_ClassName", "Class 6"));
+        shown(player, "Download").performClick();
+        waitUntil(() -> {
+            Notification notification = shadowOf(notifications).getNotification(Videotutorial.id);
+            return notification != null && notification.extras.getInt(Notification.EXTRA_PROGRESS_MAX) == 0;
+        });
+    }
+
+    /** Opens the drawer's download page and returns its view once its list is laid out. */
+    private View downloads() {
+        signIn("101");
+        main = start(MainActivity.class, new Intent().putExtra("type", "0"));
+        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        click(drawer, R.id.navigation_drawer_items_list_linearLayout_download);
+        final View[] view = new View[1];
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof Download) view[0] = fragment.getView();
+            }
+            return view[0] != null;
+        });
+        RecyclerView list = view[0].findViewById(R.id.recycler_mainDashBoard);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return view[0];
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePlayersDownloadSavesTheVideoUnderItsNameWithANotification() throws Exception {
+        download();
+        Notification notification = shadowOf(notifications).getNotification(Videotutorial.id);
+        assertEquals("Testing Food for Starch", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Download complete", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertArrayEquals(Files.readAllBytes(new File(SERVED).toPath()),
+                Files.readAllBytes(new File(folder(), "Testing Food for Starch").toPath()));
+    }
+
+    @Test
+    public void downloadedVideosAreListedPlayedOfflineAndRemoved() throws Exception {
+        File video = new File(folder(), "A Balanced Diet");
+        Files.copy(new File(SERVED).toPath(), video.toPath());
+        View page = downloads();
+        assertEquals(View.GONE, page.findViewById(R.id.txtNoVideo).getVisibility());
+        RecyclerView list = page.findViewById(R.id.recycler_mainDashBoard);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("A Balanced Diet", text(row, R.id.txtBookName));
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date(video.lastModified())), text(row, R.id.txtdate));
+
+        click(row, R.id.btnPlay);
+        Intent play = nextStarted(main);
+        assertStarted(VideoViewOffline.class, play);
+        VideoViewOffline player = start(VideoViewOffline.class, play);
+        assertEquals("A Balanced Diet", player.getTitle().toString());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Uri.fromFile(video).toString(), shadowOf((VideoView) layout.getChildAt(0)).getVideoURIString());
+
+        click(row, R.id.btn_remove);
+        assertFalse(video.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutStorageOrServerNothingIsSavedAndTheEmptyFolderSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        download();
+        assertEquals(0, folder().list().length);
+        notifications.cancelAll();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.stop();
+        download();
+        assertEquals(0, folder().list().length);
+        View page = downloads();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txtNoVideo).getVisibility());
+        assertEquals("No downloaded videos yet.", text(page, R.id.txtNoVideo));
+    }
+}
