@@ -64,6 +64,11 @@ class ContentMethods {
         methods.put("Video_Lesson", p -> video(p.get("book_id"), "VideoLesson", "video_lesson/"));
         // The address of the book's first animated lesson, or an empty reply when it has none.
         methods.put("Animated_Lesson", p -> video(p.get("book_id"), "AnimatedLesson", "animated_lesson/"));
+        // The address of the video a code printed in a book stands for, or "0" for an unknown code.
+        methods.put("Video_Path", p -> {
+            Map<String, String> code = Store.find(store.table("qrcodes"), "barcode", p.get("barcode"));
+            return code == null ? "0" : VIDEO_FOLDER + code.get("file");
+        });
     }
 
     /** The full address of the book's first item of the content, in its video folder, or "". */
