@@ -69,13 +69,7 @@ class AccountMethods {
             store.addUser(user);
             return "1";
         });
-        methods.put("Troubleinlogin", p -> {
-            Map<String, String> report = new LinkedHashMap<String, String>();
-            report.put("method", "Troubleinlogin");
-            report.putAll(p);
-            store.requests.add(report);
-            return "1";
-        });
+        methods.put("Troubleinlogin", p -> store.record("Troubleinlogin", p));
     }
 
     /**

@@ -26,7 +26,7 @@ class ContentMethods {
         // One row: how many items of each content the book has.
         methods.put("CheckBookContent", p -> {
             Map<String, String> counts = new LinkedHashMap<String, String>();
-            for (Map<String, String> item : items(p.get("book_id"))) {
+            for (Map<String, String> item : store.content(p.get("book_id"))) {
                 String count = counts.get(item.get("content"));
                 counts.put(item.get("content"), String.valueOf(count == null ? 1 : Integer.parseInt(count) + 1));
             }
@@ -34,18 +34,14 @@ class ContentMethods {
         });
         // How the student paid for the book: the package's payment mode, or 0 when there is none.
         methods.put("CheckPaymentMode", p -> {
-            for (Map<String, String> pack : store.packages) {
-                if (pack.get("studentid").equals(p.get("studentid")) && pack.get("book_id").equals(p.get("Book_id"))) {
-                    return pack.get("PaymentsMode");
-                }
-            }
-            return "0";
+            Map<String, String> pack = store.pack(p.get("studentid"), p.get("Book_id"));
+            return pack == null ? "0" : pack.get("PaymentsMode");
         });
         // The book's items of one kind, each with its file name in the kind's own column.
         methods.put("VideoAndPdfPath", p -> {
             Map<String, String> kind = Store.find(store.table("content_types"), "related", p.get("related"));
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-            for (Map<String, String> item : items(p.get("book_id"))) {
+            for (Map<String, String> item : store.content(p.get("book_id"))) {
                 if (kind == null || !item.get("content").equals(kind.get("content"))) continue;
                 item.put(kind.get("path_column"), item.get("file"));
                 rows.addAll(AccountMethods.rows(item, Arrays.asList("id", "chapter_id", "chapter_name", "Topic_name",
@@ -54,16 +50,11 @@ class ContentMethods {
             return rows.isEmpty() ? StudyWsServer.EMPTY_DIFFGRAM : rows;
         });
         // The address of the book's E-Book, or an empty reply when it has none.
-        methods.put("Ebook_pdf", p -> {
-            for (Map<String, String> item : items(p.get("book_id"))) {
-                if (item.get("content").equals("Ebook")) return EBOOK_FOLDER + item.get("file");
-            }
-            return "";
-        });
+        methods.put("Ebook_pdf", p -> address(p.get("book_id"), "Ebook", EBOOK_FOLDER));
         // The address of the book's first video lesson, or an empty reply when it has none.
-        methods.put("Video_Lesson", p -> video(p.get("book_id"), "VideoLesson", "video_lesson/"));
+        methods.put("Video_Lesson", p -> address(p.get("book_id"), "VideoLesson", VIDEO_FOLDER + "video_lesson/"));
         // The address of the book's first animated lesson, or an empty reply when it has none.
-        methods.put("Animated_Lesson", p -> video(p.get("book_id"), "AnimatedLesson", "animated_lesson/"));
+        methods.put("Animated_Lesson", p -> address(p.get("book_id"), "AnimatedLesson", VIDEO_FOLDER + "animated_lesson/"));
         // The address of the video a code printed in a book stands for, or "0" for an unknown code.
         methods.put("Video_Path", p -> {
             Map<String, String> code = Store.find(store.table("qrcodes"), "barcode", p.get("barcode"));
@@ -71,20 +62,11 @@ class ContentMethods {
         });
     }
 
-    /** The full address of the book's first item of the content, in its video folder, or "". */
-    private String video(String bookId, String content, String folder) {
-        for (Map<String, String> item : items(bookId)) {
-            if (item.get("content").equals(content)) return VIDEO_FOLDER + folder + item.get("file");
+    /** The full address of the book's first item of the content, in the folder, or "". */
+    private String address(String bookId, String content, String folder) {
+        for (Map<String, String> item : store.content(bookId)) {
+            if (item.get("content").equals(content)) return folder + item.get("file");
         }
         return "";
-    }
-
-    /** The content items of a book. */
-    private List<Map<String, String>> items(String bookId) {
-        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
-        for (Map<String, String> item : store.table("content")) {
-            if (item.get("book_id").equals(bookId)) items.add(item);
-        }
-        return items;
     }
 }

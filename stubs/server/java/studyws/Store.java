@@ -78,6 +78,32 @@ public class Store {
         return book;
     }
 
+    /** Records a support query, voucher request or trouble report: the method's name and its parameters. */
+    public String record(String method, Map<String, String> params) {
+        Map<String, String> request = new LinkedHashMap<String, String>();
+        request.put("method", method);
+        request.putAll(params);
+        requests.add(request);
+        return "1";
+    }
+
+    /** The student's package of the book, or null. */
+    public Map<String, String> pack(String studentId, String bookId) {
+        for (Map<String, String> pack : packages) {
+            if (pack.get("studentid").equals(studentId) && pack.get("book_id").equals(bookId)) return pack;
+        }
+        return null;
+    }
+
+    /** The content items of a book (content.tsv). */
+    public List<Map<String, String>> content(String bookId) {
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        for (Map<String, String> item : table("content")) {
+            if (item.get("book_id").equals(bookId)) items.add(item);
+        }
+        return items;
+    }
+
     /** A user found by login name, e-mail or mobile number. */
     public Map<String, String> user(String name) {
         for (String column : new String[]{"login_name", "email", "contact_no"}) {

@@ -1,8 +1,6 @@
 // Part of the StudyWS stand-in (see StudyWsServer): customer-support methods.
 package studyws;
 
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class SupportMethods {
@@ -15,12 +13,6 @@ class SupportMethods {
 
     void register(Map<String, StudyWsServer.Method> methods) {
         methods.put("Reason_List", p -> store.table("reasons"));
-        methods.put("CustomerSupport", p -> {
-            Map<String, String> query = new LinkedHashMap<String, String>();
-            query.put("method", "CustomerSupport");
-            query.putAll(p);
-            store.requests.add(query);
-            return "1";
-        });
+        methods.put("CustomerSupport", p -> store.record("CustomerSupport", p));
     }
 }

@@ -24,8 +24,8 @@ class TestPaperMethods {
         // The book's chapters that have test-generator questions (content.tsv's testgenerator rows).
         methods.put("sltchapter", p -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-            for (Map<String, String> item : store.table("content")) {
-                if (!item.get("book_id").equals(p.get("book_id")) || !item.get("content").equals("testgenerator")) continue;
+            for (Map<String, String> item : store.content(p.get("book_id"))) {
+                if (!item.get("content").equals("testgenerator")) continue;
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 row.put("id", item.get("chapter_id"));
                 row.put("chapter_name", item.get("chapter_name"));

@@ -23,13 +23,7 @@ class VoucherMethods {
 
     void register(Map<String, StudyWsServer.Method> methods) {
         methods.put("subscribeIsbn", p -> subscribe(p.get("User_ID"), p.get("txtVoucherCode")));
-        methods.put("RequestForVoucher", p -> {
-            Map<String, String> request = new LinkedHashMap<String, String>();
-            request.put("method", "RequestForVoucher");
-            request.putAll(p);
-            store.requests.add(request);
-            return "1";
-        });
+        methods.put("RequestForVoucher", p -> store.record("RequestForVoucher", p));
     }
 
     /**
@@ -47,7 +41,7 @@ class VoucherMethods {
             reply.put("Status", "3");
             return rows;
         }
-        if (voucher != null && used.contains(voucher.get("code")) || owns(userId, book.get("id"))) {
+        if (voucher != null && used.contains(voucher.get("code")) || store.pack(userId, book.get("id")) != null) {
             reply.put("Status", "2");
             return rows;
         }
@@ -72,12 +66,5 @@ class VoucherMethods {
         reply.put("class_name", book.get("class_name"));
         reply.put("subject_name", book.get("subject_name"));
         return rows;
-    }
-
-    private boolean owns(String userId, String bookId) {
-        for (Map<String, String> pack : store.packages) {
-            if (pack.get("studentid").equals(userId) && pack.get("book_id").equals(bookId)) return true;
-        }
-        return false;
     }
 }
