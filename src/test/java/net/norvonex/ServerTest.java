@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
@@ -93,6 +98,24 @@ public abstract class ServerTest {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Opens MainActivity's drawer without animation (an animated open never settles) and taps the row. */
+    protected static void tapDrawerRow(Activity main, int row) {
+        ((DrawerLayout) main.findViewById(R.id.main_activity_DrawerLayout)).openDrawer(GravityCompat.START, false);
+        click(main.getWindow().getDecorView(), row);
+    }
+
+    /** Waits for the activity's fragment of the type and returns its view. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        final View[] view = new View[1];
+        waitUntil(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) view[0] = fragment.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 
     protected static void click(View parent, int id) {

@@ -12,8 +12,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,9 +51,7 @@ public class MainActivityTest extends ServerTest {
 
     /** Opens the drawer without animation and taps the row. */
     private void tapRow(int id) {
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, id);
+        tapDrawerRow(main, id);
         waitUntil(() -> true);
     }
 

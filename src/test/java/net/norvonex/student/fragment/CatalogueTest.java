@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -28,17 +26,8 @@ public class CatalogueTest extends ServerTest {
 
     /** Opens the drawer row's page and taps its button. */
     private void openAndTap(int row, Class<? extends Fragment> page) {
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, row);
-        final View[] view = new View[1];
-        waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (page.isInstance(fragment)) view[0] = fragment.getView();
-            }
-            return view[0] != null;
-        });
-        click(view[0], R.id.btnScanQr);
+        tapDrawerRow(main, row);
+        click(page(main, page), R.id.btnScanQr);
     }
 
     /** The document is downloaded from the served file to Documents/DC and opened in the reader. */

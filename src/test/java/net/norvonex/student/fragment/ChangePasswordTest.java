@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.MainActivity;
@@ -25,8 +23,7 @@ public class ChangePasswordTest extends ServerTest {
     private void open() {
         signIn("101");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", "0"));
-        ((DrawerLayout) main.findViewById(R.id.main_activity_DrawerLayout)).openDrawer(GravityCompat.START, false);
-        click(main.getWindow().getDecorView(), R.id.navigation_drawer_items_list_linearLayout_change_passwd);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_change_passwd);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChangePassword") != null);
         form = main.getSupportFragmentManager().findFragmentByTag("ChangePassword").getView();
     }

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.Map;
 
@@ -33,8 +31,7 @@ public class CustomerSupportTest extends ServerTest {
             signIn("101");
             main = start(MainActivity.class, new Intent().putExtra("type", "0"));
         }
-        ((DrawerLayout) main.findViewById(R.id.main_activity_DrawerLayout)).openDrawer(GravityCompat.START, false);
-        click(main.getWindow().getDecorView(), row);
+        tapDrawerRow(main, row);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();

@@ -16,9 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -75,21 +72,13 @@ public class DownloadTest extends ServerTest {
     private View downloads() {
         signIn("101");
         main = start(MainActivity.class, new Intent().putExtra("type", "0"));
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, R.id.navigation_drawer_items_list_linearLayout_download);
-        final View[] view = new View[1];
-        waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof Download) view[0] = fragment.getView();
-            }
-            return view[0] != null;
-        });
-        RecyclerView list = view[0].findViewById(R.id.recycler_mainDashBoard);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_download);
+        View view = page(main, Download.class);
+        RecyclerView list = view.findViewById(R.id.recycler_mainDashBoard);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        return view[0];
+        return view;
     }
 
     private static String text(View parent, int id) {

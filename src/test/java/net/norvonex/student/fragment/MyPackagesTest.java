@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 
@@ -48,9 +46,7 @@ public class MyPackagesTest extends ServerTest {
     }
 
     private void openTransactions() {
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, R.id.navigation_drawer_items_list_linearLayout_transaction);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_transaction);
     }
 
     @Test

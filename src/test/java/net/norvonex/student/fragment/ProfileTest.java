@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import java.util.Map;
@@ -34,8 +32,7 @@ public class ProfileTest extends ServerTest {
     public void theProfileShowsTheServersDetailsAndEditingThemUpdatesTheServer() {
         signIn("101");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", "0"));
-        ((DrawerLayout) main.findViewById(R.id.main_activity_DrawerLayout)).openDrawer(GravityCompat.START, false);
-        click(main.getWindow().getDecorView(), R.id.navigation_drawer_items_list_linearLayout_profile);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_profile);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Profile") != null);
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag("Profile");
         View view = profile.getView();

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -75,9 +73,7 @@ public class ScanQRTest extends ServerTest {
         camera(true);
         signIn("102");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", "0"));
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, R.id.navigation_drawer_items_list_linearLayout_barcode);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_barcode);
         ScanQR scanner = scanner(main);
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertEquals(View.GONE, scanner.getView().findViewById(R.id.btnAccessPermission).getVisibility());

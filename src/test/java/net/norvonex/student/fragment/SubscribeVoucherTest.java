@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
@@ -54,8 +52,7 @@ public class SubscribeVoucherTest extends ServerTest {
     public void aRedeemedVoucherIsActivatedAndShownInMyPackage() {
         signIn("102");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", "0"));
-        ((DrawerLayout) main.findViewById(R.id.main_activity_DrawerLayout)).openDrawer(GravityCompat.START, false);
-        click(main.getWindow().getDecorView(), R.id.navigation_drawer_items_list_linearLayout_subscribe_voucher);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_subscribe_voucher);
         Intent started = nextStarted(main);
         assertStarted(SubscribeVoucher.class, started);
         SubscribeVoucher voucher = start(SubscribeVoucher.class, started);

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.time.Duration;
 
@@ -31,9 +29,7 @@ public class LogoutTest extends ServerTest {
     private MainActivity main;
 
     private Logout openLogout() {
-        DrawerLayout drawer = main.findViewById(R.id.main_activity_DrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        click(drawer, R.id.navigation_drawer_items_list_linearLayout_logout);
+        tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_logout);
         Logout logout = (Logout) ShadowDialog.getLatestDialog();
         assertTrue(logout.isShowing());
         return logout;
