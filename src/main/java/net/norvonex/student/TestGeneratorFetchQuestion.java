@@ -370,8 +370,8 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 
 	
 	/**
-	 * Fills randomQustionSelec with at least needToGet distinct row indices from 0 to NumberMax-1,
-	 * sorted ascending. Equal counts take every index in order, e.g. 4 of 4 gives 0,1,2,3.
+	 * Fills randomQustionSelec with needToGet distinct row indices, drawn at random from 0 to
+	 * NumberMax-1, sorted ascending. Equal counts take every index in order, e.g. 4 of 4 gives 0,1,2,3.
 	 */
 	private void genrateNumber(int NumberMax, int needToGet)
 	{
@@ -386,10 +386,10 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 		}else
 		{
 			// A duplicate draw does not count, because i is stepped back. The loop runs until
-			// NumberMax distinct values are held.
-			for(int i=0;i<NumberMax; i++)
+			// needToGet distinct values are held.
+			for(int i=0;i<needToGet; i++)
 			{
-				Integer rNumber = comman.randomNumber(0, NumberMax);
+				Integer rNumber = comman.randomNumber(0, NumberMax - 1);
 				if(!randomQustionSelec.contains(rNumber))
 				{
 					randomQustionSelec.add(rNumber);

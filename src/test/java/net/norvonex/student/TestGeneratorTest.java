@@ -21,9 +21,12 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.norvonex.ServerTest;
 import net.norvonex.common.SharedPreferanceData;
@@ -69,11 +72,11 @@ public class TestGeneratorTest extends ServerTest {
         return text.toString();
     }
 
-    /** The server's questions of a type in chapter 2 of book 2, in its order. */
-    private List<Map<String, String>> questions(String type) {
+    /** The server's questions of a type in the listed chapters of book 2, in its order. */
+    private List<Map<String, String>> questions(String type, String... chapters) {
         List<Map<String, String>> questions = new ArrayList<Map<String, String>>();
         for (Map<String, String> question : server.store.table("questions")) {
-            if (question.get("book_id").equals("2") && question.get("chapter_id").equals("2")
+            if (question.get("book_id").equals("2") && Arrays.asList(chapters).contains(question.get("chapter_id"))
                     && question.get("qtype_id").equals(type)) questions.add(question);
         }
         return questions;
@@ -138,7 +141,7 @@ public class TestGeneratorTest extends ServerTest {
             assertTrue(header, text.contains(header));
         }
         List<Map<String, String>> chosen = new ArrayList<Map<String, String>>();
-        for (Map<String, String> question : questions("1")) {
+        for (Map<String, String> question : questions("1", "2")) {
             if (text.contains(question.get("Question"))) chosen.add(question);
         }
         assertEquals(2, chosen.size());
@@ -169,6 +172,38 @@ public class TestGeneratorTest extends ServerTest {
         File saved = new File(message.substring("File Save Successfully at ".length()));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         assertFalse(pdf.exists());
+    }
+
+    @Test
+    public void eachPaperDrawsTheRequestedNumberOfQuestionsAtRandomFromAllTickedChapters() throws Exception {
+        signIn("101");
+        Set<List<String>> papers = new HashSet<List<String>>();
+        boolean secondChapter = false;
+        for (int made = 0; made < 8; made++) {
+            TestGeneratorFetchQuestion paper = start(TestGeneratorFetchQuestion.class, new Intent().putExtra("book_id", "2")
+                    .putExtra("chapter_id", "2,3").putExtra("qtype", "1,2").putExtra("qmarks", "1,1").putExtra("qNumberOfQ", "3,2")
+                    .putExtra("_ClassName", "Class 6").putExtra("_SubjectName", "Science"));
+            View form = paper.getWindow().getDecorView();
+            type(form, R.id.edtHeading1, "Unit Test 1");
+            type(form, R.id.edtHR, "1");
+            click(form, R.id.btnGenerat);
+            String text = pdfText(new File(nextStarted(paper).getStringExtra("fileName")));
+            List<String> multiple = new ArrayList<String>();
+            for (Map<String, String> question : questions("1", "2", "3")) {
+                if (!text.contains(question.get("Question"))) continue;
+                multiple.add(question.get("id"));
+                secondChapter |= question.get("chapter_id").equals("3");
+            }
+            assertEquals(text, 3, multiple.size());
+            int blanks = 0;
+            for (Map<String, String> question : questions("2", "2", "3")) {
+                if (text.contains(question.get("Question"))) blanks++;
+            }
+            assertEquals(text, 2, blanks);
+            papers.add(multiple);
+        }
+        assertTrue(papers.size() > 1);
+        assertTrue(secondChapter);
     }
 
     @Test
