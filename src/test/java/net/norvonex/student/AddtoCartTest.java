@@ -76,6 +76,22 @@ public class AddtoCartTest extends ServerTest {
     }
 
     @Test
+    public void theBookListsBuyIconPutsAnUnownedBookInTheCartAndOpensAnOwnedOne() {
+        signIn("101");
+        SubjectBook books = start(SubjectBook.class, new Intent().putExtra("_Subid", "1").putExtra("_SubName", "Science")
+                .putExtra("_className", "Class 6").putExtra("_classId", "1").putExtra("_BoardID", "1"));
+        waitUntil(() -> shown(books, "Science Today 6") != null && shown(books, "Living Science 6") != null);
+        ((View) shown(books, "Science Today 6").getParent()).findViewById(R.id.btn_buy).performClick();
+        Intent add = nextStarted(books);
+        assertStarted(AddtoCart.class, add);
+        cart = start(AddtoCart.class, add);
+        assertEquals("Science Today 6 250\n= 250", shown(cart.getWindow().getDecorView()));
+
+        ((View) shown(books, "Living Science 6").getParent()).findViewById(R.id.btn_buy).performClick();
+        assertStarted(ReadBook.class, nextStarted(books));
+    }
+
+    @Test
     public void aRemovedRowLeavesTheSavedCartAndAnEmptyCartSaysSo() {
         signIn("102");
         assertEmptyCart(open());

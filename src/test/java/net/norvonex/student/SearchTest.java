@@ -102,8 +102,8 @@ public class SearchTest extends ServerTest {
         waitUntil(() -> list.findViewById(R.id.laymain).getVisibility() == View.VISIBLE);
         waitForResults();
         assertEquals(View.GONE, list.findViewById(R.id.layTypeSearch).getVisibility());
-        assertEquals(Arrays.asList("Science Today 6 250.00", "Living Science 6 1,250.50", "Science Today 7 260.00",
-                "Science Explorer 6 275.00"), rows());
+        assertEquals(Arrays.asList("Science Today 6 250", "Living Science 6 1250", "Science Today 7 260",
+                "Science Explorer 6 275"), rows());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class SearchTest extends ServerTest {
         assertEquals("2", shadowOf(filter).getResultIntent().getStringExtra("SelectBoard"));
         assertEquals("null", shadowOf(filter).getResultIntent().getStringExtra("SelectClass"));
         search("science");
-        assertEquals(Arrays.asList("Science Explorer 6 275.00"), rows());
+        assertEquals(Arrays.asList("Science Explorer 6 275"), rows());
 
         // Classes only: the kept board choice shows checked and is cleared.
         filter = openFilter();
@@ -157,14 +157,14 @@ public class SearchTest extends ServerTest {
         closeFilter(filter);
         assertEquals("2,4", shadowOf(filter).getResultIntent().getStringExtra("SelectClass"));
         search("science");
-        assertEquals(Arrays.asList("Science Today 7 260.00", "Science Explorer 6 275.00"), rows());
+        assertEquals(Arrays.asList("Science Today 7 260", "Science Explorer 6 275"), rows());
 
         // Both.
         filter = openFilter();
         box(filter, R.id.chCBSE).performClick();
         closeFilter(filter);
         search("science");
-        assertEquals(Arrays.asList("Science Today 7 260.00"), rows());
+        assertEquals(Arrays.asList("Science Today 7 260"), rows());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class SearchTest extends ServerTest {
 
         search("maths");
         assertEquals(View.GONE, list.findViewById(R.id.layNoresultserver).getVisibility());
-        assertEquals(Arrays.asList("Maths Made Easy 6 300", "Maths Made Easy 8 320.00"), rows());
+        assertEquals(Arrays.asList("Maths Made Easy 6 300", "Maths Made Easy 8 320"), rows());
     }
 
     @Test

@@ -18,8 +18,8 @@ import net.norvonex.student.SubjectBook;
 import net.norvonex.student.cart.Product;
 
 /**
- * RecyclerView adapter for Product rows. The icon reflects ismBookState, and a card tap asks the
- * owning SubjectBook to check the product against the cart.
+ * RecyclerView adapter for Product rows. The icon reflects ismBookState; a card tap opens the
+ * book's page and an icon tap puts an unowned book in the cart, both through the owning SubjectBook.
  */
 public class BookBuyAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 0;
@@ -98,6 +98,15 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
                     if(allVideos instanceof SubjectBook) {
 
                         ((SubjectBook) allVideos).checkForCart(listPosition, 1);
+                    }
+                }
+            });
+            imgBuy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(allVideos instanceof SubjectBook) {
+
+                        ((SubjectBook) allVideos).checkForCart(listPosition, 2);
                     }
                 }
             });
