@@ -78,9 +78,8 @@ public class AddtoCartTest extends ServerTest {
     @Test
     public void theBookListsBuyIconPutsAnUnownedBookInTheCartAndOpensAnOwnedOne() {
         signIn("101");
-        SubjectBook books = start(SubjectBook.class, new Intent().putExtra("_Subid", "1").putExtra("_SubName", "Science")
-                .putExtra("_className", "Class 6").putExtra("_classId", "1").putExtra("_BoardID", "1"));
-        waitUntil(() -> shown(books, "Science Today 6") != null && shown(books, "Living Science 6") != null);
+        SubjectBook books = start(SubjectBook.class, BrowseTest.subject("1", "Science", "1", "1"));
+        BrowseTest.waitFor(books, "Science Today 6", "Living Science 6");
         ((View) shown(books, "Science Today 6").getParent()).findViewById(R.id.btn_buy).performClick();
         Intent add = nextStarted(books);
         assertStarted(AddtoCart.class, add);

@@ -35,12 +35,12 @@ public class BrowseTest extends ServerTest {
                 .putExtra("_BoardId", boardId).putExtra("_BoardName1", "CBSE");
     }
 
-    private static Intent subject(String subId, String subName, String classId, String boardId) {
+    static Intent subject(String subId, String subName, String classId, String boardId) {
         return new Intent().putExtra("_Subid", subId).putExtra("_SubName", subName)
                 .putExtra("_className", "Class 6").putExtra("_classId", classId).putExtra("_BoardID", boardId);
     }
 
-    private static void waitFor(Activity activity, String... texts) {
+    static void waitFor(Activity activity, String... texts) {
         waitUntil(() -> {
             for (String text : texts) {
                 if (shown(activity, text) == null) return false;
