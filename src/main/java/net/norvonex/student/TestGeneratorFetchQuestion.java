@@ -715,6 +715,7 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 			  {
 				  document.add(subPara);
 				  document.close();
+				  document = null;
 			  }
 		} catch (Exception e) {
 			

@@ -61,6 +61,13 @@ public class TestGeneratorTest extends ServerTest {
         return types;
     }
 
+    /** The header screen for a paper of book 2's chapters 2 and 3 with the given sections. */
+    private static TestGeneratorFetchQuestion paper(String types, String marks, String counts) {
+        return start(TestGeneratorFetchQuestion.class, new Intent().putExtra("book_id", "2").putExtra("chapter_id", "2,3")
+                .putExtra("qtype", types).putExtra("qmarks", marks).putExtra("qNumberOfQ", counts)
+                .putExtra("_ClassName", "Class 6").putExtra("_SubjectName", "Science"));
+    }
+
     /** The text of every page of a PDF. */
     private static String pdfText(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getPath());
@@ -180,9 +187,7 @@ public class TestGeneratorTest extends ServerTest {
         Set<List<String>> papers = new HashSet<List<String>>();
         boolean secondChapter = false;
         for (int made = 0; made < 8; made++) {
-            TestGeneratorFetchQuestion paper = start(TestGeneratorFetchQuestion.class, new Intent().putExtra("book_id", "2")
-                    .putExtra("chapter_id", "2,3").putExtra("qtype", "1,2").putExtra("qmarks", "1,1").putExtra("qNumberOfQ", "3,2")
-                    .putExtra("_ClassName", "Class 6").putExtra("_SubjectName", "Science"));
+            TestGeneratorFetchQuestion paper = paper("1,2", "1,1", "3,2");
             View form = paper.getWindow().getDecorView();
             type(form, R.id.edtHeading1, "Unit Test 1");
             type(form, R.id.edtHR, "1");
@@ -204,6 +209,23 @@ public class TestGeneratorTest extends ServerTest {
         }
         assertTrue(papers.size() > 1);
         assertTrue(secondChapter);
+    }
+
+    @Test
+    public void aSecondGenerateOnTheSameScreenWritesANewPaperWithTheNewHeading() throws Exception {
+        signIn("101");
+        TestGeneratorFetchQuestion paper = paper("1", "1", "3");
+        View form = paper.getWindow().getDecorView();
+        type(form, R.id.edtHeading1, "First Heading");
+        type(form, R.id.edtHR, "1");
+        click(form, R.id.btnGenerat);
+        assertTrue(pdfText(new File(nextStarted(paper).getStringExtra("fileName"))).contains("First Heading"));
+
+        type(form, R.id.edtHeading1, "Second Heading");
+        click(form, R.id.btnGenerat);
+        String text = pdfText(new File(nextStarted(paper).getStringExtra("fileName")));
+        assertTrue(text, text.contains("Second Heading"));
+        assertFalse(text, text.contains("First Heading"));
     }
 
     @Test
