@@ -133,7 +133,6 @@ public abstract class ServerTest {
         shared.saveSharedData("LoginStatus", "Success");
         shared.saveSharedData("USERID", userId);
         shared.saveSharedData("LOGINNAME", user.get("login_name"));
-        shared.saveSharedData("USERPASSWD", user.get("password"));
         shared.saveSharedData("USEREMAIL", user.get("email"));
         shared.saveSharedData("USERMOB", user.get("contact_no"));
         shared.saveSharedData("CATEGORYID", user.get("category_id"));

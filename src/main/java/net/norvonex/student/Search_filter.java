@@ -366,7 +366,8 @@ public class Search_filter extends MasterActivity implements WebService.WebServi
         if (comman.isNetworkAvailable(this)) {
             showProgress();
             LinkedHashMap<String, String> props = new LinkedHashMap<>();
-            // Sends the stored login credentials; the class list is requested per user.
+            // Sends the stored login name; sign-in keeps no password, so this sends "N/A". The
+            // class list is requested per user.
             props.put("username", shared.getSharedValue("LOGINNAME"));
             props.put("password", shared.getSharedValue("USERPASSWD"));
             WebService service = new WebService(this, Defs.webMethodName.get(3));

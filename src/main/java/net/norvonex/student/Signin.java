@@ -336,8 +336,6 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
                 shared.saveSharedData("USERID", id);
                 String login_name = result.getProperty("login_name").toString().trim();
                 shared.saveSharedData("LOGINNAME", login_name);
-                String password = result.getProperty("password").toString().trim();
-                shared.saveSharedData("USERPASSWD", password);
                 if (result.hasProperty("email")) {
                     String email = result.getProperty("email").toString().trim();
                     shared.saveSharedData("USEREMAIL", email);

@@ -305,10 +305,6 @@ public class SignupSocial extends Activity implements WebService.WebServiceInter
 							.trim();
 					shared.saveSharedData("LOGINNAME", loginname);
 
-					String password = sObj.getProperty("password").toString()
-							.trim();
-					shared.saveSharedData("USERPASSWD", password);
-
 					String email = sObj.getProperty("email").toString().trim();
 					shared.saveSharedData("USEREMAIL", email);
 

@@ -190,8 +190,6 @@ public class ViewpagerActivity extends MasterActivity implements WebService.WebS
                 shared.saveSharedData("USERID", usrId);
                 String usrLoginName = detail.getProperty("login_name").toString().trim();
                 shared.saveSharedData("LOGINNAME", usrLoginName);
-                String usrLoginPassword = detail.getProperty("password").toString().trim();
-                shared.saveSharedData("USERPASSWD", usrLoginPassword);
                 if (detail.hasProperty("email")) {
                     String usrEmail = detail.getProperty("email").toString().trim();
                     shared.saveSharedData("USEREMAIL", usrEmail);

@@ -44,6 +44,7 @@ public class SigninTest extends ServerTest {
         assertEquals("9876500001", shared.getSharedValue("LOGINNAME"));
         assertEquals("1", shared.getSharedValue("CATEGORYID"));
         assertEquals("0", shared.getSharedValue("USER_TYPE_1"));
+        assertEquals("N/A", shared.getSharedValue("USERPASSWD"));
     }
 
     @Test

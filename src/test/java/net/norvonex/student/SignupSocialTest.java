@@ -66,6 +66,7 @@ public class SignupSocialTest extends ServerTest {
         assertEquals("ravi.kumar@mail.example", user.get("email"));
         assertEquals("2", user.get("category_id"));
         assertEquals(user.get("id"), new SharedPreferanceData(signup).getSharedValue("USERID"));
+        assertEquals("N/A", new SharedPreferanceData(signup).getSharedValue("USERPASSWD"));
 
         open(googleSignIn("ravi.kumar@mail.example", "Ravi Kumar"));
         assertStarted(MainActivity.class, nextStarted(signup));

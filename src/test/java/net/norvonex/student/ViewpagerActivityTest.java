@@ -58,6 +58,7 @@ public class ViewpagerActivityTest extends ServerTest {
         assertEquals("Success", shared.getSharedValue("LoginStatus"));
         assertEquals("yes", shared.getSharedValue("isNewUser"));
         assertEquals(server.store.user("meera.nair@mail.example").get("id"), shared.getSharedValue("USERID"));
+        assertEquals("N/A", shared.getSharedValue("USERPASSWD"));
         assertEquals("Meera", server.store.user("meera.nair@mail.example").get("fname"));
     }
 

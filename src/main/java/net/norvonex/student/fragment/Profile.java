@@ -257,7 +257,6 @@ public class Profile extends Fragment implements WebService.WebServiceInterface{
             shared.saveSharedData("LoginStatus","Success");
             shared.saveSharedData("USERID", temp1.getProperty("id").toString().trim());
             shared.saveSharedData("LOGINNAME", temp1.getProperty("login_name").toString().trim());
-            shared.saveSharedData("USERPASSWD", temp1.getProperty("password").toString().trim());
             shared.saveSharedData("USEREMAIL", temp1.getProperty("email").toString().trim());
             shared.saveSharedData("CREATEDON", temp1.getProperty("createdOn").toString().trim());
             shared.saveSharedData("USERMOB", temp1.getProperty("contact_no").toString().trim());

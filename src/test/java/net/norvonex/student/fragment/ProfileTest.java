@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Map;
 
 import net.norvonex.ServerTest;
+import net.norvonex.common.SharedPreferanceData;
 import net.norvonex.student.Editprofile;
 import net.norvonex.student.MainActivity;
 import net.norvonex.student.R;
@@ -42,6 +43,7 @@ public class ProfileTest extends ServerTest {
         assertEquals("570001", text(view, R.id.txtPostalCode1));
         assertEquals("Green Valley School", text(view, R.id.txtSchoolName1));
         assertEquals("Teacher", text(view, R.id.txtUsercategory1));
+        assertEquals("N/A", new SharedPreferanceData(main).getSharedValue("USERPASSWD"));
 
         click(view, R.id.btnEdit);
         Intent edit = nextStarted(main);
