@@ -115,6 +115,7 @@ class AccountMethods {
     private static Map<String, String> newUser(Map<String, String> p) {
         Map<String, String> user = new LinkedHashMap<String, String>();
         user.put("login_name", p.get("loginname"));
+        user.put("fname", p.get("fname"));
         user.put("password", p.get("password"));
         user.put("email", p.get("email"));
         user.put("contact_no", p.get("contact_no"));

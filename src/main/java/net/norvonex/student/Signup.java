@@ -155,6 +155,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         // The mobile number is sent both as the login name and as the contact number.
         map.put("loginname", edtMobile.getText().toString().trim());
+        map.put("fname", edtFName.getText().toString().trim());
         map.put("password", edtPassword.getText().toString().trim());
         map.put("email", edtEmail.getText().toString().trim());
         map.put("contact_no", edtMobile.getText().toString().trim());
@@ -286,6 +287,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
         pbBar.progressPopUp(this, "Please wait...");
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("loginname", edtMobile.getText().toString().trim());
+        map.put("fname", edtFName.getText().toString().trim());
         map.put("password", edtPassword.getText().toString().trim());
         map.put("email", edtEmail.getText().toString().trim());
         map.put("contact_no", edtMobile.getText().toString().trim());

@@ -47,6 +47,7 @@ public class SignupTest extends ServerTest {
         assertTrue(signup.isFinishing());
 
         assertEquals("1", server.store.user("meena@school.example").get("category_id"));
+        assertEquals("Meena", server.store.user("meena@school.example").get("fname"));
 
         Signin signin = start(Signin.class, null);
         View root = signin.getWindow().getDecorView();
