@@ -76,6 +76,16 @@ public class ViewpagerActivityTest extends ServerTest {
     }
 
     @Test
+    public void aFacebookUserWhoGivesNoEmailSignsInWithTheFacebookId() throws Exception {
+        welcome = start(ViewpagerActivity.class, null);
+        click(welcome.getWindow().getDecorView(), R.id.imgFacebook);
+        SocialAnswers.facebookLogin(welcome, "3060");
+        SocialAnswers.facebookMe(new JSONObject().put("id", "3060").put("name", "Kabir Shah"));
+        assertStarted(Editprofile.class, nextStarted(welcome));
+        assertEquals("Kabir", server.store.user("3060").get("fname"));
+    }
+
+    @Test
     public void aCancelledSignInShowsItsMessage() {
         welcome = start(ViewpagerActivity.class, null);
         IntentForResult google = tap(R.id.imgGoogle);

@@ -45,10 +45,10 @@ public class FacebookHelper {
                                     String email;
                                     String name;
                                     String id;
-                                    // getString throws when a field is absent, for instance when
-                                    // email was not granted. The catch then reports a sign-in
-                                    // failure.
-                                    email = object.getString("email");
+                                    // An absent email (not granted, or none on the account) reads
+                                    // as "" and falls back to the id below; getString throws when
+                                    // name or id is absent, and the catch reports a failure.
+                                    email = object.optString("email");
                                     name = object.getString("name");
                                     id = object.getString("id");
                                     // fall back to the Facebook id when no usable email is given
