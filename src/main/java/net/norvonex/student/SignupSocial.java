@@ -333,6 +333,9 @@ public class SignupSocial extends Activity implements WebService.WebServiceInter
 					String active_for = sObj.getProperty("active").toString()
 							.trim();
 					shared.saveSharedData("USERSTATEACTIVE", active_for);
+				} else {
+					updateUIForRegister(); // login returned no user object
+					return;
 				}
 				Intent intent = new Intent(SignupSocial.this,
 						MainActivity.class);
