@@ -168,9 +168,9 @@ public class TroubleActivity extends MasterActivity implements
 
         // Expects a TroubleinloginResult property. "1" means the request was accepted; any other
         // value is reported as a failure.
-        String res = result.getProperty("TroubleinloginResult").toString();
+        String res = String.valueOf(result.getProperty("TroubleinloginResult"));
 
-        // Both a null reference and the text "null" are treated as a server-side failure.
+        // A nil result (read as "null") and the text "null" are treated as a server-side failure.
         if (res == null || res.equals("null")) {
             Comman comman = new Comman();
             comman.alertDialog(this, getString(R.string.failed),
