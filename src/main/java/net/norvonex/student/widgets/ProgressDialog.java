@@ -31,9 +31,8 @@ public class ProgressDialog
 		{
 			RelativeLayout rootView=(RelativeLayout)activity.findViewById(R.id.dialog_rootView);
 			LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// With a non-null root, inflate attaches the layout to rootView and returns rootView
-			// itself; with null it returns the new layout.
-			View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView);
+			// rootView only lends its layout parameters; the new layout is returned unattached.
+			View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView, false);
 			txtWaiting = (TextView)alertLayout.findViewById(R.id.txtWaiting);
 			paymentAlert = new PopupWindow(activity);
 			paymentAlert.setContentView(alertLayout);				
@@ -61,7 +60,7 @@ public class ProgressDialog
 		
 		RelativeLayout rootView=(RelativeLayout)activity.findViewById(R.id.dialog_rootView);
 		LayoutInflater layoutInflater = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView);
+		View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView, false);
 		txtWaiting = (TextView)alertLayout.findViewById(R.id.txtWaiting);
 		paymentAlert = new PopupWindow(con);
 		paymentAlert.setContentView(alertLayout);				
