@@ -792,118 +792,119 @@ public class Comman {
 
 
     /**
-     * Any price below 500, including zero and negatives, maps to "500". Prices of 25000 and above
-     * return null, so callers must handle a null band.
+     * Any price below 500, including zero and negatives, maps to "500"; a band takes the price it
+     * starts at, so 500 is "500-1000". Prices of 25000 and above return null, so callers must
+     * handle a null band.
      */
     public String priceRange(int price) {
 
         if (price < 500) {
             return "500";
-        } else if (price > 500 && price < 1000) {
+        } else if (price >= 500 && price < 1000) {
             return "500-1000";
-        } else if (price > 1000 && price < 1500) {
+        } else if (price >= 1000 && price < 1500) {
             return "1000-1500";
-        } else if (price > 1500 && price < 2000) {
+        } else if (price >= 1500 && price < 2000) {
             return "1500-2000";
-        } else if (price > 2000 && price < 2500) {
+        } else if (price >= 2000 && price < 2500) {
             return "2000-2500";
-        } else if (price > 2500 && price < 3000) {
+        } else if (price >= 2500 && price < 3000) {
             return "2500-3000";
-        } else if (price > 3000 && price < 3500) {
+        } else if (price >= 3000 && price < 3500) {
             return "3000-3500";
-        } else if (price > 3500 && price < 4000) {
+        } else if (price >= 3500 && price < 4000) {
             return "3500-4000";
-        } else if (price > 4000 && price < 4500) {
+        } else if (price >= 4000 && price < 4500) {
             return "4000-4500";
-        } else if (price > 4500 && price < 5000) {
+        } else if (price >= 4500 && price < 5000) {
             return "4500-5000";
-        } else if (price > 5000 && price < 5500) {
+        } else if (price >= 5000 && price < 5500) {
             return "5000-5500";
-        } else if (price > 5500 && price < 6000) {
+        } else if (price >= 5500 && price < 6000) {
             return "5500-6000";
-        } else if (price > 6000 && price < 6500) {
+        } else if (price >= 6000 && price < 6500) {
             return "6000-6500";
-        } else if (price > 6500 && price < 7000) {
+        } else if (price >= 6500 && price < 7000) {
             return "6500-7000";
-        } else if (price > 7000 && price < 7500) {
+        } else if (price >= 7000 && price < 7500) {
             return "7000-7500";
-        } else if (price > 7500 && price < 8000) {
+        } else if (price >= 7500 && price < 8000) {
             return "7500-8000";
-        } else if (price > 8000 && price < 8500) {
+        } else if (price >= 8000 && price < 8500) {
             return "8000-8500";
-        } else if (price > 8500 && price < 9000) {
+        } else if (price >= 8500 && price < 9000) {
             return "8500-9000";
-        } else if (price > 9000 && price < 9500) {
+        } else if (price >= 9000 && price < 9500) {
             return "9000-9500";
-        } else if (price > 9500 && price < 10000) {
+        } else if (price >= 9500 && price < 10000) {
             return "9500-10000";
-        } else if (price > 10000 && price < 10500) {
+        } else if (price >= 10000 && price < 10500) {
             return "10000-10500";
-        } else if (price > 10500 && price < 11000) {
+        } else if (price >= 10500 && price < 11000) {
             return "10500-11000";
-        } else if (price > 11000 && price < 11500) {
+        } else if (price >= 11000 && price < 11500) {
             return "11000-11500";
-        } else if (price > 11500 && price < 12000) {
+        } else if (price >= 11500 && price < 12000) {
             return "11500-12000";
-        } else if (price > 12000 && price < 12500) {
+        } else if (price >= 12000 && price < 12500) {
             return "12000-12500";
-        } else if (price > 12500 && price < 13000) {
+        } else if (price >= 12500 && price < 13000) {
             return "12500-13000";
-        } else if (price > 13000 && price < 13500) {
+        } else if (price >= 13000 && price < 13500) {
             return "13000-13500";
-        } else if (price > 13500 && price < 14000) {
+        } else if (price >= 13500 && price < 14000) {
             return "13500-14000";
-        } else if (price > 14000 && price < 14500) {
+        } else if (price >= 14000 && price < 14500) {
             return "14000-14500";
-        } else if (price > 14500 && price < 15000) {
+        } else if (price >= 14500 && price < 15000) {
             return "14500-15000";
-        } else if (price > 15000 && price < 15500) {
+        } else if (price >= 15000 && price < 15500) {
             return "15000-15500";
-        } else if (price > 15500 && price < 16000) {
+        } else if (price >= 15500 && price < 16000) {
             return "15500-16000";
-        } else if (price > 16000 && price < 16500) {
+        } else if (price >= 16000 && price < 16500) {
             return "16000-16500";
-        } else if (price > 16500 && price < 17000) {
+        } else if (price >= 16500 && price < 17000) {
             return "16500-17000";
-        } else if (price > 17000 && price < 17500) {
+        } else if (price >= 17000 && price < 17500) {
             return "17000-17500";
-        } else if (price > 17500 && price < 18000) {
+        } else if (price >= 17500 && price < 18000) {
             return "17500-18000";
-        } else if (price > 17000 && price < 17500) {
+        } else if (price >= 17000 && price < 17500) {
             return "17000-17500";
-        } else if (price > 17500 && price < 18000) {
+        } else if (price >= 17500 && price < 18000) {
             return "17500-18000";
-        } else if (price > 17000 && price < 17500) {
+        } else if (price >= 17000 && price < 17500) {
             return "17000-17500";
-        } else if (price > 17500 && price < 18000) {
+        } else if (price >= 17500 && price < 18000) {
             return "17500-18000";
-        } else if (price > 18000 && price < 18500) {
+        } else if (price >= 18000 && price < 18500) {
             return "18000-18500";
-        } else if (price > 18500 && price < 19000) {
+        } else if (price >= 18500 && price < 19000) {
             return "18500-19000";
-        } else if (price > 19000 && price < 19500) {
+        } else if (price >= 19000 && price < 19500) {
             return "19000-19500";
-        } else if (price > 19500 && price < 20000) {
+        } else if (price >= 19500 && price < 20000) {
             return "19500-20000";
-        } else if (price > 20000 && price < 20500) {
+        } else if (price >= 20000 && price < 20500) {
             return "20000-20500";
-        } else if (price > 20500 && price < 21000) {
+        } else if (price >= 20500 && price < 21000) {
             return "20500-21000";
-        } else if (price > 21000 && price < 21500) {
+        } else if (price >= 21000 && price < 21500) {
             return "21000-21500";
-        } else if (price > 21500 && price < 22000) {
+        } else if (price >= 21500 && price < 22000) {
             return "21500-22000";
-        } else if (price > 22000 && price < 22500) {
+        } else if (price >= 22000 && price < 22500) {
             return "22000-22500";
-        } else if (price > 22500 && price < 23000) {
+        } else if (price >= 22500 && price < 23000) {
             return "22500-23000";
-        } else if (price > 23000 && price < 23500) {
+        } else if (price >= 23000 && price < 23500) {
             return "23000-23500";
-        } else if (price > 23500 && price < 24000) {
+        } else if (price >= 23500 && price < 24000) {
             return "23500-24000";
-        } else if (price > 24000 && price < 24500) {
+        } else if (price >= 24000 && price < 24500) {
             return "24000-24500";
-        } else if (price > 24500 && price < 25000) {
+        } else if (price >= 24500 && price < 25000) {
             return "24500-25000";
         } else {
             return null;

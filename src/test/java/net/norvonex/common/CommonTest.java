@@ -2,6 +2,7 @@ package net.norvonex.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -64,6 +65,16 @@ public class CommonTest {
         assertTrue(comman.isMobileNumber("+919876543210"));
         assertFalse(comman.isMobileNumber("987654321"));
         assertFalse(comman.isMobileNumber("98765abc10"));
+    }
+
+    @Test
+    public void aPriceOnABandEdgeFallsInTheBandItStarts() {
+        Comman comman = new Comman();
+        assertEquals("500", comman.priceRange(499));
+        assertEquals("500-1000", comman.priceRange(500));
+        assertEquals("1000-1500", comman.priceRange(1000));
+        assertEquals("24500-25000", comman.priceRange(24500));
+        assertNull(comman.priceRange(25000));
     }
 
     @Test
