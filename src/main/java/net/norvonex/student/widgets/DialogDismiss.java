@@ -21,7 +21,7 @@ public class DialogDismiss extends android.app.Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_dismiss);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         ((TextView) findViewById(R.id.title)).setText(title);
         ((TextView) findViewById(R.id.txtMessage)).setText(message);
         ButtonFlat btnAccept = (ButtonFlat) findViewById(R.id.button_accept);

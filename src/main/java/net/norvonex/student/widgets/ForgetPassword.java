@@ -54,7 +54,7 @@ public class ForgetPassword extends android.app.Dialog implements WebService.Web
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_forget_password);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The back key cannot close it; only Cancel or a finished request does.
         setCancelable(false);
         this.context = con;

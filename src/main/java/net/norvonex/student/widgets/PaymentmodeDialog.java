@@ -47,7 +47,7 @@ public class PaymentmodeDialog extends android.app.Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_paymentmode);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setCancelable(false);
 		this.context = con;
 		roboto = Typeface.createFromAsset(context.getAssets(),
