@@ -726,6 +726,12 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
     private void startTimer() {
         txtWaiting.setVisibility(View.VISIBLE);
         cTimer = new CountDownTimer(120000, 1000) {
