@@ -199,8 +199,8 @@ public class BarcodeScan extends MasterActivity implements
 			return;
 		} else {
 			if (method.equals(Defs.webMethodName.get(27))) {
-				String url = soap.getProperty("Video_PathResult").toString()
-						.trim();
+				Object path = soap.hasProperty("Video_PathResult") ? soap.getProperty("Video_PathResult") : null;
+				String url = path == null ? null : path.toString().trim();
 				if (url == null) {
 					offServerResponse(getString(R.string.qr_code_not_found));
 					return;

@@ -320,7 +320,8 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
         if (result != null) {
             if (methodName.equals(Defs.webMethodName.get(27))) {
                 isServiceCalled = false;
-                String videoPath = result.getProperty("Video_PathResult").toString().trim();
+                Object path = result.hasProperty("Video_PathResult") ? result.getProperty("Video_PathResult") : null;
+                String videoPath = path == null ? null : path.toString().trim();
                 if (videoPath == null) {
                     comman.alertDialog(getActivity(), "No Data", getString(R.string.qr_code_not_found));
                 } else
