@@ -336,6 +336,7 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
                     comman.alertDialog(getActivity(), "No Data", getString(R.string.qr_code_not_found));
                 }
             } else if (methodName.equals(Defs.webMethodName.get(40))) {
+                isServiceCalled = false;
                 // Each SoapObject child carries a Status: 1 success, 2 already active, 3 invalid.
                 // Any other value shows the generic error.
                 for (int i = 0; i < result.getPropertyCount(); i++) {
