@@ -52,11 +52,6 @@ public class MyPackages extends Fragment implements  WebService.WebServiceInterf
     private Context context = null;
     private SharedPreferanceData shared=null;
     MyPackageAdapterRecy adapterGuruJi;
-    /**
-     * Once a row without book_id or board_id sets this false, it stays false for this fragment,
-     * and taps on any row open nothing.
-     */
-    boolean noIsssueTemp=true;
     ArrayList<TransactionBean> tbList = new ArrayList<TransactionBean>();
 
     @Override
@@ -132,11 +127,12 @@ public class MyPackages extends Fragment implements  WebService.WebServiceInterf
     }
 
     /**
-     * position indexes tbList, the same list the adapter was built from.
+     * position indexes tbList, the same list the adapter was built from. A row without its book
+     * or board id opens nothing.
      */
     public void clickOnItem(int position)
     {
-        if(noIsssueTemp)
+        if(!tbList.get(position).getBoardID().equals(""))
             DetailPage(tbList.get(position),"1");
     }
 
@@ -267,7 +263,6 @@ public class MyPackages extends Fragment implements  WebService.WebServiceInterf
                           Board_ID = inner.getProperty("board_id").toString().trim();
                       }catch (Exception e)
                       {
-                          noIsssueTemp=false;
                       }
 
                       String Exp_Date = inner.getProperty("Exp_Date").toString().trim();

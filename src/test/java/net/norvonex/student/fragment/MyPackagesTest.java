@@ -2,6 +2,7 @@ package net.norvonex.student.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
+import java.util.Map;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.MainActivity;
@@ -66,6 +69,21 @@ public class MyPackagesTest extends ServerTest {
         assertEquals("Science", book.getStringExtra("_SubjectName"));
         assertEquals("1", book.getStringExtra("_BoardID"));
         assertEquals("1", book.getStringExtra("_Type"));
+    }
+
+    @Test
+    public void aPackageWithoutItsBoardIdOpensNothingAndTheOthersStillOpenTheirBooks() {
+        signIn("101");
+        Map<String, String> pack = new HashMap<String, String>(server.store.packages.get(0));
+        pack.put("book_id", "3");
+        pack.put("board_id", "");
+        server.store.packages.add(pack);
+        open();
+        waitUntil(() -> shown("Maths Made Easy 6") != null && shown("Living Science 6") != null);
+        ((View) shown("Maths Made Easy 6").getParent().getParent()).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ((View) shown("Living Science 6").getParent().getParent()).performClick();
+        assertEquals("2", nextStarted(main).getStringExtra("_Bookid"));
     }
 
     @Test
