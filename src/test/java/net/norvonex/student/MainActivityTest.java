@@ -35,7 +35,9 @@ import net.norvonex.student.fragment.SubscribeVoucher;
 import net.norvonex.student.fragment.Transaction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,19 @@ public class MainActivityTest extends ServerTest {
         Fragment scan = main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content_frame);
         tapRow(R.id.navigation_drawer_items_list_linearLayout_barcode);
         assertSame(scan, main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content_frame));
+    }
+
+    @Test
+    public void aRecreatedShellKeepsThePageTheDrawerOpened() {
+        signIn("101");
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "0")).setup();
+        main = shell.get();
+        tapRow(R.id.navigation_drawer_items_list_linearLayout_profile);
+        assertEquals(Profile.class, shownPage());
+        main = shell.recreate().get();
+        waitUntil(() -> true);
+        assertEquals(Profile.class, shownPage());
     }
 
     @Test

@@ -23,8 +23,9 @@ public class MainHomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_home, container, false);
         // isHome starts true, so each new view replaces the frame with a fresh Home tagged by its
-        // simple class name.
-        if (isHome) {
+        // simple class name. A view restored from saved state keeps the page the fragment manager
+        // restores into the frame.
+        if (isHome && savedInstanceState == null) {
             setFragment(Home.class);
         }
 
