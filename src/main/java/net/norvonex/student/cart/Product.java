@@ -42,8 +42,6 @@ public class Product implements Serializable {
     public int hashCode() {
         int hashCode = 1;
         hashCode = 31 * hashCode + pId;
-        hashCode = 31 * hashCode + (null == pName ? 0 : pName.hashCode());
-        hashCode = 31 * hashCode + (null == pPrice ? 0 : pPrice.hashCode());
         return hashCode;
     }
 
