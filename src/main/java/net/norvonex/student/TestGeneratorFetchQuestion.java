@@ -371,7 +371,8 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 	
 	/**
 	 * Fills randomQustionSelec with needToGet distinct row indices, drawn at random from 0 to
-	 * NumberMax-1, sorted ascending. Equal counts take every index in order, e.g. 4 of 4 gives 0,1,2,3.
+	 * NumberMax-1, sorted ascending. Equal counts take every index in order, e.g. 4 of 4 gives 0,1,2,3,
+	 * and so do fewer rows than needToGet.
 	 */
 	private void genrateNumber(int NumberMax, int needToGet)
 	{
@@ -386,8 +387,8 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 		}else
 		{
 			// A duplicate draw does not count, because i is stepped back. The loop runs until
-			// needToGet distinct values are held.
-			for(int i=0;i<needToGet; i++)
+			// needToGet distinct values, or all NumberMax of them, are held.
+			for(int i=0;i<Math.min(needToGet, NumberMax); i++)
 			{
 				Integer rNumber = comman.randomNumber(0, NumberMax - 1);
 				if(!randomQustionSelec.contains(rNumber))

@@ -209,6 +209,14 @@ public class TestGeneratorTest extends ServerTest {
         }
         assertTrue(papers.size() > 1);
         assertTrue(secondChapter);
+
+        // A count above the questions at hand puts every one of them in the paper.
+        TestGeneratorFetchQuestion paper = paper("1", "1", "9");
+        type(paper.getWindow().getDecorView(), R.id.edtHeading1, "Unit Test 2");
+        type(paper.getWindow().getDecorView(), R.id.edtHR, "1");
+        click(paper.getWindow().getDecorView(), R.id.btnGenerat);
+        String text = pdfText(new File(nextStarted(paper).getStringExtra("fileName")));
+        for (Map<String, String> question : questions("1", "2", "3")) assertTrue(text, text.contains(question.get("Question")));
     }
 
     @Test
