@@ -739,6 +739,7 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
       subPara = new Paragraph();
         }catch (Exception e) {
         	e.printStackTrace();
+        	document = null;
         }
       }
      
