@@ -406,10 +406,10 @@ public class SubjectBook extends MasterActivity implements WebService.WebService
             try {
                 // The old list is emptied before reparsing, so a refresh does not duplicate books.
                 if (tbList.size() > 0) {
+                    tbList.clear();
                     if (adapterGuruJi != null) {
                         adapterGuruJi.notifyDataSetChanged();
                     }
-                    tbList.clear();
                 }
             } catch (Exception e) {
             }
@@ -478,6 +478,7 @@ public class SubjectBook extends MasterActivity implements WebService.WebService
         if (tbList.size() == 0) {
             txtNoBook.setVisibility(View.VISIBLE);
         } else {
+            txtNoBook.setVisibility(View.GONE);
             setAdapterMain(lvList);
         }
     }
