@@ -316,6 +316,7 @@ public class CustomerSupport extends Fragment implements
         if (webMethod.equals(Defs.webMethodName.get(24))) {
             // Only SoapObject children are used. A child lacking Id or Reason throws inside the
             // try and is skipped, so the spinner can have fewer entries than the response.
+            data.clear();
             for (int i = 0; i < object.getPropertyCount(); i++) {
 
                 Object property = object.getProperty(i);
