@@ -432,7 +432,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
                     break;
                 case R.id.navigation_drawer_items_list_linearLayout_about:
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().setTitle(getString(R.string.nav_drawer_contact_us));
+                        getSupportActionBar().setTitle(getString(R.string.nav_drawer_about));
                     }
                     v.setSelected(true);
                     setFragment(About.class);
