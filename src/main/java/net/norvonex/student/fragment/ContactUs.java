@@ -144,6 +144,7 @@ public class ContactUs extends Fragment {
             callIntent.setData(Uri.parse("tel:" + "0100 5550100"));
             startActivity(callIntent);
         } catch (Exception e) {
+            Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
 
     }
