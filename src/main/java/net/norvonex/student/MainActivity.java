@@ -303,8 +303,12 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
      * never added to the adapter.
      */
     private void setupViewPager(ViewPager viewPager) {
-        allVideos = new MainHomeFragment();
-        playList = new MyPackages();
+        // A recreated activity takes the pages its fragment manager restored under the pager's tags,
+        // so setFragment and refreshMyPackage reach the pages shown.
+        Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment packages = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        allVideos = home != null ? (MainHomeFragment) home : new MainHomeFragment();
+        playList = packages != null ? (MyPackages) packages : new MyPackages();
         aboutUs = new ScanQR();
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(allVideos, "Home");

@@ -98,7 +98,7 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void aRecreatedShellKeepsThePageTheDrawerOpened() {
+    public void aRecreatedShellKeepsThePageTheDrawerOpenedAndItsRowsStillOpenTheirPages() {
         signIn("101");
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("type", "0")).setup();
@@ -108,6 +108,8 @@ public class MainActivityTest extends ServerTest {
         main = shell.recreate().get();
         waitUntil(() -> true);
         assertEquals(Profile.class, shownPage());
+        tapRow(R.id.navigation_drawer_items_list_linearLayout_download);
+        assertEquals(Download.class, shownPage());
     }
 
     @Test
