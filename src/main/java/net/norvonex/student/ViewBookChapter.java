@@ -384,6 +384,10 @@ public class ViewBookChapter extends MasterActivity implements
 					createMultiListView();
 				}
 			} catch (Exception e) {
+				// A missing key leaves tbList null; an empty list lets setAdapter show its message.
+				if (tbList == null) {
+					tbList = new ArrayList<LinkedHashMap<String, String>>();
+				}
 				Toast.makeText(ViewBookChapter.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 				calltroubleInLoginServiceOnAppFailed("1");
 			}

@@ -22,6 +22,7 @@ import net.norvonex.pdf.ReaderActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ViewBookChapterTest extends ServerTest {
 
@@ -95,6 +96,16 @@ public class ViewBookChapterTest extends ServerTest {
         String url = html.getStringExtra("_url");
         assertEquals(SERVER + "HtmlUpload/LS6_Ch2_Match_Nutrients.html", url);
         assertEquals(200, ((HttpURLConnection) new URL(Defs.serverAddress(url)).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aScreenRestoredAfterTheAppsProcessEndedShowsItsMessage() {
+        ViewBookChapter worksheets = chapters("Work Sheet");
+        ReadBook.hmDataList.clear();
+        ViewBookChapter restored = start(ViewBookChapter.class, worksheets.getIntent());
+        assertEquals(restored.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, ReadBookTest.visibility(restored, R.id.layNoresultserver));
+        assertEquals("No Subject Found!!", ((TextView) restored.findViewById(R.id.txtNoresultnetwork)).getText().toString());
     }
 
     @Test
