@@ -22,7 +22,7 @@ import java.io.InputStream;
 
 /**
  * Opens the file named by the host activity's "fileName" extra. When that extra is missing or
- * empty, it opens a bundled asset instead.
+ * empty, it opens a bundled asset instead, if the asset can be read.
  */
 public class ReaderFragment extends Fragment
 {
@@ -153,7 +153,11 @@ public class ReaderFragment extends Fragment
         else
         {
             byte[] data = readAssetFile("Gone_With_the_Wind.pdf");
-            mReader.openData(data, data.length, password);
+            // A missing, empty or unreadable asset gives null, and then no document is opened.
+            if (data != null)
+            {
+                mReader.openData(data, data.length, password);
+            }
         }
     }
 

@@ -42,11 +42,23 @@ public class ReaderActivityTest extends ServerTest {
         assertEquals("Book View", ((TextView) reader.findViewById(R.id.txtAppName)).getText().toString());
         assertEquals(View.GONE, reader.findViewById(R.id.txtSave).getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.txtSendMail).getVisibility());
+        assertNoDocument(reader);
+    }
+
+    /** The reader shows its ReaderFragment's ReaderView with no document open. */
+    private static void assertNoDocument(ReaderActivity reader) {
         Fragment fragment = reader.getFragmentManager().findFragmentById(R.id.fragment_place);
         assertTrue(fragment instanceof ReaderFragment);
         View view = ((ViewGroup) fragment.getView()).getChildAt(0);
         assertTrue(view instanceof ReaderView);
         // PlugPDF refuses the licence key, so the reader view opens no document.
         assertNull(((ReaderView) view).getDocument());
+    }
+
+    @Test
+    public void withoutAFileNameTheReaderShowsNoDocument() {
+        ReaderActivity reader = start(ReaderActivity.class, new Intent());
+        assertEquals("Pdf View", ((TextView) reader.findViewById(R.id.txtAppName)).getText().toString());
+        assertNoDocument(reader);
     }
 }
