@@ -168,7 +168,7 @@ public class ReaderActivity extends Activity {
     /**
      * Builds GoyalBooks/<class>/<subject> under external storage one level at a time. A level is
      * created only if it is missing, and a deeper level is created only if its parent exists. Any
-     * failed mkdir stops here with a toast.
+     * failed mkdir or move stops here with a toast.
      */
     private void createFolder() {
         Boolean isCreate = true;
@@ -195,10 +195,14 @@ public class ReaderActivity extends Activity {
                     File pathFile = new File(directoryFile.getAbsolutePath() + "/" + timeStamp.toString() + ".pdf");
 
                     File file = new File(pdfPath);
-                    // renameTo moves the file rather than copying it. When it succeeds, pdfPath no
-                    // longer points to an existing file.
-                    file.renameTo(pathFile);
-                    new Comman().alertDialog(this, "Test Paper", "File Save Successfully at " + pathFile.getAbsolutePath());
+                    // renameTo moves the file rather than copying it, so pdfPath follows it. It
+                    // fails, for example, across storage volumes, and then nothing is saved.
+                    if(file.renameTo(pathFile)){
+                        pdfPath = pathFile.getAbsolutePath();
+                        new Comman().alertDialog(this, "Test Paper", "File Save Successfully at " + pathFile.getAbsolutePath());
+                    }else{
+                        showToast("Unable to Save Pdf");
+                    }
                 }else{
                     showToast("Unable to Save Pdf");
                 }

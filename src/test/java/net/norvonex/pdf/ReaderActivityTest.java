@@ -3,10 +3,13 @@ package net.norvonex.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,12 +18,16 @@ import android.widget.TextView;
 import com.epapyrus.plugpdf.core.viewer.ReaderView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import net.norvonex.ServerTest;
 import net.norvonex.student.LessionPlan;
 import net.norvonex.student.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReaderActivityTest extends ServerTest {
 
@@ -60,5 +67,24 @@ public class ReaderActivityTest extends ServerTest {
         ReaderActivity reader = start(ReaderActivity.class, new Intent());
         assertEquals("Pdf View", ((TextView) reader.findViewById(R.id.txtAppName)).getText().toString());
         assertNoDocument(reader);
+    }
+
+    @Test
+    public void aSaveThatMovesNothingSaysSoAndTheMailAfterASaveAttachesTheSavedPaper() throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Class_6_Science.pdf");
+        ReaderActivity reader = start(ReaderActivity.class, new Intent().putExtra("fileName", pdf.getPath())
+                .putExtra("pdf_view", "1").putExtra("_ClassName", "Class 6").putExtra("_SubjectName", "Science")
+                .putExtra("fileN", "Class 6_Science.pdf").putExtra("path", pdf.getPath()));
+        click(reader.getWindow().getDecorView(), R.id.txtSave);
+        assertEquals("Unable to Save Pdf", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        click(reader.getWindow().getDecorView(), R.id.txtSave);
+        File saved = new File(dialogMessage().substring("File Save Successfully at ".length()));
+        click(reader.getWindow().getDecorView(), R.id.txtSendMail);
+        Intent mail = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Collections.singletonList(Uri.fromFile(saved)), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertTrue(saved.exists());
     }
 }
