@@ -3,6 +3,8 @@ package net.norvonex.student;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -61,9 +63,9 @@ public class DownloadTask {
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			// Runs whenever doInBackground returns, including after a caught exception. A progress
-			// of 0, 0 removes the bar.
-			Videotutorial.build.setContentText("Download complete");
+			// Runs whenever doInBackground returns, including after a caught exception, which
+			// leaves outputFile null. A progress of 0, 0 removes the bar.
+			Videotutorial.build.setContentText(outputFile != null ? "Download complete" : "Download failed");
 			Videotutorial.build.setProgress(0, 0, false);
 			Videotutorial.mNotifyManager.notify(Videotutorial.id,
 					Videotutorial.build.build());
@@ -82,11 +84,11 @@ public class DownloadTask {
 				int fileLength = c.getContentLength();
 				c.connect();// connect the URL Connection
 
-				// If Connection response is not OK then show Logs
+				// If Connection response is not OK then show Logs and stop
 				if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
 							+ " " + c.getResponseMessage());
-
+					return null;
 				}
 
 				// Get File if SD card is present
@@ -95,9 +97,17 @@ public class DownloadTask {
 					// getDir gives an app-private directory under the given name.
 					apkStorage = context.getDir("Video Downloads",
 							Context.MODE_PRIVATE);
-				} else
-					Toast.makeText(context, "Oops!! There is no SD Card.",
-							Toast.LENGTH_SHORT).show();
+				} else {
+					// A worker thread has no Looper for a toast, so it is shown on the main one.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "Oops!! There is no SD Card.",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+					return null;
+				}
 
 				// If File is not present create directory
 				if (!apkStorage.exists()) {

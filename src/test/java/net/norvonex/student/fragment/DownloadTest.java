@@ -33,10 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class DownloadTest extends ServerTest {
 
     private static final String SERVED = "stubs/server/files/Video_Folder/video_lesson/LS6_Ch2_Starch_Test.mp4";
+
+    private static final String STARCH_TEST = "https://study.publisher.example/Video_Folder/video_lesson/LS6_Ch2_Starch_Test.mp4";
 
     private MainActivity main;
 
@@ -57,9 +60,9 @@ public class DownloadTest extends ServerTest {
      * Plays the chapter video as ViewBookChapter opens it, taps the player's download button and
      * waits for the task's last notification (the one without a progress bar).
      */
-    private void download() {
+    private void download(String url) {
         Videotutorial player = start(Videotutorial.class, new Intent()
-                .putExtra("_url", "https://study.publisher.example/Video_Folder/video_lesson/LS6_Ch2_Starch_Test.mp4")
+                .putExtra("_url", url)
                 .putExtra("SUBTYPENAME", "Testing Food for Starch").putExtra("_ClassName", "Class 6"));
         shown(player, "Download").performClick();
         waitUntil(() -> {
@@ -81,16 +84,20 @@ public class DownloadTest extends ServerTest {
         return view;
     }
 
+    /** A text of the download's notification. */
+    private String notification(String key) {
+        return shadowOf(notifications).getNotification(Videotutorial.id).extras.getCharSequence(key).toString();
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
     public void thePlayersDownloadSavesTheVideoUnderItsNameWithANotification() throws Exception {
-        download();
-        Notification notification = shadowOf(notifications).getNotification(Videotutorial.id);
-        assertEquals("Testing Food for Starch", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Download complete", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        download(STARCH_TEST);
+        assertEquals("Testing Food for Starch", notification(Notification.EXTRA_TITLE));
+        assertEquals("Download complete", notification(Notification.EXTRA_TEXT));
         assertArrayEquals(Files.readAllBytes(new File(SERVED).toPath()),
                 Files.readAllBytes(new File(folder(), "Testing Food for Starch").toPath()));
     }
@@ -121,14 +128,21 @@ public class DownloadTest extends ServerTest {
     }
 
     @Test
-    public void withoutStorageOrServerNothingIsSavedAndTheEmptyFolderSaysSo() {
+    public void withoutStorageFileOrServerTheDownloadFailsSavingNothingAndTheEmptyFolderSaysSo() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        download();
+        download(STARCH_TEST);
+        assertEquals("Oops!! There is no SD Card.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Download failed", notification(Notification.EXTRA_TEXT));
         assertEquals(0, folder().list().length);
         notifications.cancelAll();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        download(STARCH_TEST.replace("Starch_Test", "Missing"));
+        assertEquals("Download failed", notification(Notification.EXTRA_TEXT));
+        assertEquals(0, folder().list().length);
+        notifications.cancelAll();
         server.stop();
-        download();
+        download(STARCH_TEST);
+        assertEquals("Download failed", notification(Notification.EXTRA_TEXT));
         assertEquals(0, folder().list().length);
         View page = downloads();
         assertEquals(View.VISIBLE, page.findViewById(R.id.txtNoVideo).getVisibility());
