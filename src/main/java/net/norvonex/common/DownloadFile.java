@@ -3,6 +3,7 @@ package net.norvonex.common;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,7 +13,8 @@ import java.net.URL;
 /**
  * Downloads the URL given to execute() into localPath, then tells the listener on the UI thread:
  * onDownLoadComplete(localPath, methodName) on success, onDownLoadComplete(null, methodName) when
- * there is no path, the server does not answer 200 or anything else fails.
+ * there is no path, the server does not answer 200 or anything else fails; a failure removes the
+ * file at localPath, so that no empty or partial file is taken for a saved copy.
  */
 public class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -35,6 +37,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             HttpURLConnection connection = (HttpURLConnection) new URL(Defs.serverAddress(urls[0])).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
+                new File(localPath).delete();
                 return null;
             }
             InputStream input = connection.getInputStream();
@@ -50,6 +53,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             return localPath;
         } catch (Exception e) {
             e.printStackTrace();
+            new File(localPath).delete();
             return null;
         }
     }

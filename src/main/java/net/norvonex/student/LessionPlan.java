@@ -230,10 +230,10 @@ public class LessionPlan extends MasterActivity implements WebService.WebService
 		// Each single space becomes an underscore: " Light and Sound " gives "Light_and_Sound",
 		// and a double space gives "__".
 		chapName=chapName.trim().replaceAll(" ", "_");
-		String state = Environment.getExternalStorageDirectory().toString();
+		String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 		// The "2_" prefix separates lesson plans from question banks ("4_"). For example, book
-		// "Maths" gives <external storage>/DG/2_Maths_Light_and_Sound.pdf.
-		File file = new File(state + "/DG/2_"+bookNamePrivate+"_"+chapName+".pdf");
+		// "Maths" gives <Documents>/DC/2_Maths_Light_and_Sound.dex.
+		File file = new File(state + "/DC/2_"+bookNamePrivate+"_"+chapName+".dex");
 		Log.e("Fole", "Folde path"+file.getAbsolutePath());
 		if (file.exists()) {
 			startPDFView(file.getAbsolutePath());

@@ -228,10 +228,10 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 	private boolean checkForPdf(String url,String chapName) {
 		// Each single space becomes an underscore: " Unit 3 " gives "Unit_3".
 		chapName=chapName.trim().replaceAll(" ", "_");
-		String state = Environment.getExternalStorageDirectory().toString();
+		String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 		// The "4_" prefix keeps question banks apart from lesson plans ("2_"). For example, book
-		// "Maths" gives <external storage>/DG/4_Maths_Unit_3.pdf.
-		File file = new File(state + "/DG/4_"+bookNamePrivate+"_"+chapName+".pdf");
+		// "Maths" gives <Documents>/DC/4_Maths_Unit_3.dex.
+		File file = new File(state + "/DC/4_"+bookNamePrivate+"_"+chapName+".dex");
 		if (file.exists()) {
 			startPDFView(file.getAbsolutePath());
 			return true;

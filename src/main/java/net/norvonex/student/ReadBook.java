@@ -282,13 +282,14 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
     }
 
     /**
-     * This looks for "<external storage>/DG/" followed by relatedId, the class and the book,
-     * ending in ".pdf". For example, id "1" gives ".../DG/1Class_5_Maths_Part_1.pdf". If the file
-     * exists, it opens in the PDF viewer and the method returns true.
+     * This looks for "<Documents>/DC/" followed by relatedId, the class and the book, ending in
+     * ".dex", where the downloads are saved. For example, id "1" gives
+     * ".../DC/1Class_5_Maths_Part_1.dex". If the file exists, it opens in the PDF viewer and the
+     * method returns true.
      */
     private boolean checkAlreadyBook(String type) {
-        String sdCardRuut = Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(sdCardRuut + "/DG/" + relatedId + classNamePrivate + "_" + bookNamePrivate + ".pdf");
+        String sdCardRuut = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
+        File myDir = new File(sdCardRuut + "/DC/" + relatedId + classNamePrivate + "_" + bookNamePrivate + ".dex");
 
         if (myDir.exists()) {
             startPDFView(myDir.getAbsolutePath());

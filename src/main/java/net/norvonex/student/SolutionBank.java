@@ -231,8 +231,8 @@ public class SolutionBank extends MasterActivity implements
 	private boolean checkForPdf(String pdfPath, String chapterName) {
 		boolean isExit = false;
 		chapterName = chapterName.trim().replaceAll(" ", "_");
-		String fullPath = Environment.getExternalStorageDirectory().toString()
-				+ "/DG/5_" + bookNamePrivate + "_" + chapterName + ".pdf";
+		String fullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()
+				+ "/DC/5_" + bookNamePrivate + "_" + chapterName + ".dex";
 		File file = new File(fullPath);
 		if (file.exists()) {
 			String pdfPathNew = file.getAbsolutePath();

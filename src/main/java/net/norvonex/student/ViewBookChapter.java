@@ -154,11 +154,11 @@ public class ViewBookChapter extends MasterActivity implements
     }
 
 	private boolean checkAlreadyBook(String fileName,int pos) {
-		String pathAv = Environment.getExternalStorageDirectory().toString();
+		String pathAv = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 		// This name must use the same prefix and position as the download name built by the
 		// callers, or a saved copy is never found. For grouped rows the position comes from
 		// convertPostToLong; for flat rows it is the list index.
-		File file = new File(pathAv + "/DG/" + relateID+classNamePrivate + "_"+bookNamePrivate + pos + ".pdf");
+		File file = new File(pathAv + "/DC/" + relateID+classNamePrivate + "_"+bookNamePrivate + pos + ".dex");
 		if (file.exists()) 
 		{
 			// Opening the viewer is a side effect of the check, so callers do nothing more when it

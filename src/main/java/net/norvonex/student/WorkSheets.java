@@ -195,8 +195,8 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
     }
     private boolean checkForPdf(String path,String ChapterName) {
         ChapterName= ChapterName.trim().replaceAll(" ","_");
-       String baseaddress= Environment.getExternalStorageDirectory().toString();
-        File f=new File(baseaddress+"/DG/3_"+bookNamePrivate+"_"+ChapterName +".pdf");
+       String baseaddress= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
+        File f=new File(baseaddress+"/DC/3_"+bookNamePrivate+"_"+ChapterName +".dex");
         if(f.exists())
         {
             startPDFView(f.getAbsolutePath());

@@ -77,6 +77,25 @@ public class ChapterPdfTest extends ServerTest {
         opensTheSecondChapter(SolutionBank.class, "5", "worksheet_pdf/LS6_Ch3_Solutions.pdf");
     }
 
+    @Test
+    public void aChapterOpenedOnceOpensItsSavedCopyAgainOffline() {
+        signIn("101");
+        Activity[] lists = {openChapters(LessionPlan.class), openChapters(WorkSheets.class),
+                openChapters(QuestionBankPdf.class), openChapters(SolutionBank.class)};
+        String[] saved = new String[lists.length];
+        for (int i = 0; i < lists.length; i++) {
+            tap(lists[i], SECOND);
+            saved[i] = nextStarted(lists[i]).getStringExtra("fileName");
+        }
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (int i = 0; i < lists.length; i++) {
+            tap(lists[i], SECOND);
+            assertEquals(saved[i], nextStarted(lists[i]).getStringExtra("fileName"));
+        }
+    }
+
     /** Opens the screen for a book without chapters and checks its text. */
     private static void showsNoFound(Class<? extends Activity> screen, String message) {
         Activity list = open(screen, "3", "Maths Made Easy 6");

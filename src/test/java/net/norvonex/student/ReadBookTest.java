@@ -153,6 +153,20 @@ public class ReadBookTest extends ServerTest {
     }
 
     @Test
+    public void theEBookRowOpensItsSavedCopyAgainOffline() throws Exception {
+        signIn("101");
+        ReadBook book = open("2", "Living Science 6", "1");
+        tapRow(book, "E-Book");
+        String saved = nextStarted(book).getStringExtra("fileName");
+        server.stop();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tapRow(book, "E-Book");
+        Intent reader = nextStarted(book);
+        assertEquals(saved, reader.getStringExtra("fileName"));
+        assertOpenedInReader("Pdf_Folder/Ebook_Pdf/LS6_Ebook.pdf", reader);
+    }
+
+    @Test
     public void activatingTheBookFromItsPageHandsTheActivationBackAs1000() {
         signIn("101");
         ReadBook book = open("1", "Science Today 6", "2");

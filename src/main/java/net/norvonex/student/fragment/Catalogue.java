@@ -92,8 +92,8 @@ public class Catalogue extends Fragment implements DownloadFile.Downloading {
 
     private boolean checkAlreadyBook(String pdfName) {
         File file;
-        String path = Environment.getExternalStorageDirectory().toString();
-        file = new File(path + "/DG/2016_catalogue_sample_publisher.pdf");
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
+        file = new File(path + "/DC/2016_catalogue_sample_publisher.dex");
         if (file.exists()) {
             startPDFView(file.getAbsolutePath());
             return true;

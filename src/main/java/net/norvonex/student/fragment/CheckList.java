@@ -136,9 +136,9 @@ public class CheckList extends Fragment implements DownloadFile.Downloading {
      */
     private boolean checkAlreadyBook(String bookName) {
 
-        String filePath = Environment.getExternalStorageDirectory().toString();
+        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 
-        File isFile = new File(filePath + "/DG/2016_checkList_sample_publisher.pdf");
+        File isFile = new File(filePath + "/DC/2016_checkList_sample_publisher.dex");
         if (isFile.exists()) {
             startPDFView(isFile.getAbsolutePath());
             return true;
