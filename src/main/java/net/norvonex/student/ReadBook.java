@@ -282,14 +282,14 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
     }
 
     /**
-     * This looks for "<Documents>/DC/" followed by relatedId, the class and the book, ending in
-     * ".dex", where the downloads are saved. For example, id "1" gives
+     * This looks for "<Documents>/DC/" followed by type (a row's id or a button's prefix), the
+     * class and the book, ending in ".dex", where the downloads are saved. For example, id "1" gives
      * ".../DC/1Class_5_Maths_Part_1.dex". If the file exists, it opens in the PDF viewer and the
      * method returns true.
      */
     private boolean checkAlreadyBook(String type) {
         String sdCardRuut = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
-        File myDir = new File(sdCardRuut + "/DC/" + relatedId + classNamePrivate + "_" + bookNamePrivate + ".dex");
+        File myDir = new File(sdCardRuut + "/DC/" + type + classNamePrivate + "_" + bookNamePrivate + ".dex");
 
         if (myDir.exists()) {
             startPDFView(myDir.getAbsolutePath());

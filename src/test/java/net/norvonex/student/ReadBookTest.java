@@ -153,11 +153,13 @@ public class ReadBookTest extends ServerTest {
     }
 
     @Test
-    public void theEBookRowOpensItsSavedCopyAgainOffline() throws Exception {
+    public void theEBookRowOpensItsSavedCopyAgainOfflineAndNotForTheWorksheetButton() throws Exception {
         signIn("101");
         ReadBook book = open("2", "Living Science 6", "1");
         tapRow(book, "E-Book");
         String saved = nextStarted(book).getStringExtra("fileName");
+        click(book.getWindow().getDecorView(), R.id.btnWorksheets);
+        assertStarted(WorkSheets.class, nextStarted(book));
         server.stop();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tapRow(book, "E-Book");
