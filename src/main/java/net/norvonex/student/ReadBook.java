@@ -616,7 +616,7 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Course Book", "No Course Book found to display !!");
             } else {
-                String webPath = result.getProperty("Ebook_pdfResult").toString();
+                String webPath = result.hasProperty("Ebook_pdfResult") ? result.getProperty("Ebook_pdfResult").toString() : null;
                 if (webPath == null) {
                     comman.alertDialog(this, "Course Book", "No Course Book found to display !!");
                 } else {
@@ -703,7 +703,7 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Video Tutorial", "No Video tutorial found to display !!");
             } else {
-                String webPath = result.getProperty("Video_LessonResult").toString();
+                String webPath = result.hasProperty("Video_LessonResult") ? result.getProperty("Video_LessonResult").toString() : null;
                 if (webPath == null) {
                     comman.alertDialog(this, "Video Tutorial", "No Video tutorial found to display !!");
                 } else {
@@ -720,7 +720,7 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Animated Lession", "No Animated Video found to display !!");
             } else {
-                String webPath = result.getProperty("Animated_LessonResult").toString();
+                String webPath = result.hasProperty("Animated_LessonResult") ? result.getProperty("Animated_LessonResult").toString() : null;
                 if (webPath == null) {
                     comman.alertDialog(this, "Animated Lession", "No Animated Video found to display !!");
                 } else {
