@@ -328,7 +328,7 @@ public class ViewBookChapter extends MasterActivity implements
 		}
 	}
 
-	// Joins group and child positions followed by "9"; falls back to the group position if that fails
+	// Joins the group's digit count, group, child and "9"; falls back to the group position if that fails
 	private int convertPostToLong(int p, int c) 
 	{
 		String posS="";
@@ -337,10 +337,11 @@ public class ViewBookChapter extends MasterActivity implements
 			String sectionOBJ = "" + p;
 			String _rowCol = "" + c;
 			String ss = "9";
-			posS = sectionOBJ + _rowCol + ss;
-			// Joins the digits, so group 3 and child 0 give "309", which parses to 309. Parsing
-			// fails only when the joined digits exceed the int range, and then the group position
-			// is returned.
+			posS = sectionOBJ.length() + sectionOBJ + _rowCol + ss;
+			// Joins the digits, so group 3 and child 0 give "1309", which parses to 1309. The
+			// leading digit count keeps rows apart: group 1 child 10 gives "11109", group 11
+			// child 0 "21109". Parsing fails only when the joined digits exceed the int range, and
+			// then the group position is returned.
 			pos = Integer.parseInt(posS);
 		} catch (Exception e)
 		{
