@@ -80,6 +80,8 @@ public class Download extends Fragment{
 
         Log.d("Files", "Size: " + files.length);
 
+        // A view made again keeps this fragment's list, so it is filled afresh.
+        tbList.clear();
         for (int i = 0; i < files.length; i++) {
             // This is the same full path as the file itself: the directory, a slash, then the file
             // name.

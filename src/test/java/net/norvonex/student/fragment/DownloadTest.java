@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -125,6 +127,18 @@ public class DownloadTest extends ServerTest {
         click(row, R.id.btn_remove);
         assertFalse(video.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainListsEachVideoOnce() throws Exception {
+        Files.copy(new File(SERVED).toPath(), new File(folder(), "A Balanced Diet").toPath());
+        downloads();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentByTag("Download");
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.recycler_mainDashBoard);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
