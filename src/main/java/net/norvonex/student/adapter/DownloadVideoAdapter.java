@@ -74,6 +74,9 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
         if (bitmap != null) {
             holder.btn_thumbnail.setImageBitmap(bitmap);
+        } else {
+            // A recycled row would otherwise keep the previous video's thumbnail.
+            holder.btn_thumbnail.setImageDrawable(null);
         }
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
