@@ -41,8 +41,8 @@ public class Videotutorial extends Activity {
     private SharedPreferanceData shared = null;
     Comman comman=new Comman();
     /**
-     * Static and overwritten only when SUBTYPENAME is given, so a later launch without it keeps
-     * the previous name.
+     * Static; each launch with extras sets it to SUBTYPENAME, or back to "Video Running" without
+     * it.
      */
     public static String videoName = "Video Running";
     String mURL="",className="";
@@ -127,6 +127,8 @@ public class Videotutorial extends Activity {
             mURL = extar.getString("_url").trim();
             if(extar.getString("SUBTYPENAME")!=null)
             videoName = extar.getString("SUBTYPENAME").trim();
+            else
+            videoName = "Video Running";
             if(extar.getString("_ClassName")!=null)
             className = extar.getString("_ClassName").trim();
         }
