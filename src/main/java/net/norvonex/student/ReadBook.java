@@ -616,7 +616,8 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Course Book", "No Course Book found to display !!");
             } else {
-                String webPath = result.hasProperty("Ebook_pdfResult") ? result.getProperty("Ebook_pdfResult").toString() : null;
+                Object path = result.hasProperty("Ebook_pdfResult") ? result.getProperty("Ebook_pdfResult") : null;
+                String webPath = path == null ? null : path.toString();
                 if (webPath == null) {
                     comman.alertDialog(this, "Course Book", "No Course Book found to display !!");
                 } else {
@@ -703,7 +704,8 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Video Tutorial", "No Video tutorial found to display !!");
             } else {
-                String webPath = result.hasProperty("Video_LessonResult") ? result.getProperty("Video_LessonResult").toString() : null;
+                Object path = result.hasProperty("Video_LessonResult") ? result.getProperty("Video_LessonResult") : null;
+                String webPath = path == null ? null : path.toString();
                 if (webPath == null) {
                     comman.alertDialog(this, "Video Tutorial", "No Video tutorial found to display !!");
                 } else {
@@ -720,7 +722,8 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
             if (result == null) {
                 comman.alertDialog(this, "Animated Lession", "No Animated Video found to display !!");
             } else {
-                String webPath = result.hasProperty("Animated_LessonResult") ? result.getProperty("Animated_LessonResult").toString() : null;
+                Object path = result.hasProperty("Animated_LessonResult") ? result.getProperty("Animated_LessonResult") : null;
+                String webPath = path == null ? null : path.toString();
                 if (webPath == null) {
                     comman.alertDialog(this, "Animated Lession", "No Animated Video found to display !!");
                 } else {
