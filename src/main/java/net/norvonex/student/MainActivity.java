@@ -82,9 +82,9 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
     Comman comman = null;
     boolean isSetHome = true;
     ViewPagerAdapter adapter = null;
-    MainHomeFragment allVideos = null;
-    MyPackages playList = null;
-    ScanQR aboutUs = null;
+    MainHomeFragment homeFragment = null;
+    MyPackages myPackagesFragment = null;
+    ScanQR scanQRFragment = null;
     boolean isInstalled;
     AlertDialog alertDialog;
     boolean backFromApp = false;
@@ -307,12 +307,12 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         // so setFragment and refreshMyPackage reach the pages shown.
         Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
         Fragment packages = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
-        allVideos = home != null ? (MainHomeFragment) home : new MainHomeFragment();
-        playList = packages != null ? (MyPackages) packages : new MyPackages();
-        aboutUs = new ScanQR();
+        homeFragment = home != null ? (MainHomeFragment) home : new MainHomeFragment();
+        myPackagesFragment = packages != null ? (MyPackages) packages : new MyPackages();
+        scanQRFragment = new ScanQR();
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(allVideos, "Home");
-        adapter.addFragment(playList, "My Package");
+        adapter.addFragment(homeFragment, "Home");
+        adapter.addFragment(myPackagesFragment, "My Package");
         viewPager.setAdapter(adapter);
     }
 
@@ -321,7 +321,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
             // Index 1 is the MyPackages page only because setupViewPager adds it second;
             // reordering the pages there breaks this and the isSetHome check.
             viewPager.setCurrentItem(1);
-            playList.onRefresh();
+            myPackagesFragment.onRefresh();
         }
     }
 
@@ -476,7 +476,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         try {
             if(adapter!=null){
                 viewPager.setCurrentItem(0);
-                allVideos.setFragment(fragment);
+                homeFragment.setFragment(fragment);
             }
         } catch (Exception e) {
             Log.e("setFragment", e.getMessage());
