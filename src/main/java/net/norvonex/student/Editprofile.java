@@ -46,7 +46,7 @@ public class Editprofile extends MasterActivity implements
     private MaterialSpinner spSex;
     private ProgressDialog pbBar = null;
     boolean isNewUser = false;
-    Integer keyCategory = 0;
+    Integer keyGender = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -499,12 +499,12 @@ public class Editprofile extends MasterActivity implements
             public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
                 // The selected text is mapped to a numeric id. Any lookup or parse failure leaves
-                // keyCategory at 0.
+                // keyGender at 0.
                 String mItemSelected = spSex.getSelectedItem().toString().trim();
                 try {
-                    keyCategory = Integer.parseInt(comman.getGenderId(mItemSelected));
+                    keyGender = Integer.parseInt(comman.getGenderId(mItemSelected));
                 } catch (Exception e) {
-                    keyCategory = 0;
+                    keyGender = 0;
                 }
 
             }
@@ -641,7 +641,7 @@ public class Editprofile extends MasterActivity implements
         propList.put("firstname", edtFName.getText().toString().trim());
         propList.put("lastname", edtLName.getText().toString().trim());
         propList.put("address", edtAddress.getText().toString().trim());
-        // The spinner text itself is sent, not keyCategory.
+        // The spinner text itself is sent, not keyGender.
         propList.put("sex", spSex.getSelectedItem() + "");
         propList.put("mobile", edtMobile.getText().toString().trim());
         propList.put("pincode", edtPinCode.getText().toString().trim());
