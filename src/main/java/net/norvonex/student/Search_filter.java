@@ -427,14 +427,14 @@ public class Search_filter extends MasterActivity implements WebService.WebServi
         }
     }
 
-    private void serializeBoardGlobalClass(ArrayList<StudentBean> lstBoard)
+    private void serializeBoardGlobalClass(ArrayList<StudentBean> lstClass)
     {
         SharedPreferences mPrefs = getSharedPreferences("dash.db",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         try {
             prefsEditor.putString("GoyalClassGlob",
-                    new ObjectSerializer().serialize(lstBoard));
+                    new ObjectSerializer().serialize(lstClass));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -476,14 +476,14 @@ public class Search_filter extends MasterActivity implements WebService.WebServi
         }
     }
 
-    private void serializeSelectedClass(LinkedHashMap<String, String> selectedBoard)
+    private void serializeSelectedClass(LinkedHashMap<String, String> selectedClass)
     {
         SharedPreferences mPrefs = getSharedPreferences("dash.db",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         try {
             prefsEditor.putString("SearchSelectClass",
-                    new ObjectSerializer().serialize(selectedBoard));
+                    new ObjectSerializer().serialize(selectedClass));
         } catch (IOException e) {
             e.printStackTrace();
         }
