@@ -246,13 +246,13 @@ public class SchoolBoardClasses extends MasterActivity implements
 	private void callOn() {
 		// Progress hides layMain until onWebServiceResultComplete calls hideProgress.
 		showProgress();
-		LinkedHashMap<String, String> player = new LinkedHashMap<String, String>();
-		player.put("username", shared.getSharedValue("LOGINNAME"));
-		player.put("password", shared.getSharedValue("USERPASSWD"));
-		player.put("Board_id", mBoardId);
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("username", shared.getSharedValue("LOGINNAME"));
+		params.put("password", shared.getSharedValue("USERPASSWD"));
+		params.put("Board_id", mBoardId);
 		Log.e("Send ", "D " + mBoardId);
 		new WebService(this, Defs.webMethodName.get(3))
-				.execute(new LinkedHashMap[] { player });
+				.execute(new LinkedHashMap[] { params });
 	}
 
 	private void offServerResponse() {
@@ -301,9 +301,9 @@ public class SchoolBoardClasses extends MasterActivity implements
 						try {
 
 							StudentBean sb = new StudentBean();
-							SoapObject sb1 = (SoapObject) obj;
-							sb.setId(sb1.getProperty("id").toString());
-							sb.setName(sb1.getProperty("class_name").toString());
+							SoapObject classRow = (SoapObject) obj;
+							sb.setId(classRow.getProperty("id").toString());
+							sb.setName(classRow.getProperty("class_name").toString());
 							tbList.add(sb);
 						} catch (Exception e) {
 

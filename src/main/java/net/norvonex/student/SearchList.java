@@ -158,40 +158,40 @@ public class SearchList extends MasterActivity implements WebService.WebServiceI
 
 	private void searchBookService() {
 		showSearchProgress();
-		LinkedHashMap<String, String> player = new LinkedHashMap<String, String>();
-		player.put("bookname", edtSearch.getText().toString().trim());
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("bookname", edtSearch.getText().toString().trim());
 		// The flag tells the server which of the board and class filters are set
 		if (selectedClass.equalsIgnoreCase("null") || selectedClass.length() == 0) {
 			// Example with no class filter: board "5" sends board_id 5, class_id 0 and flag 3.
 			// With no board either, everything is 0 and flag is 0.
 			if (selectedBoard.equalsIgnoreCase("null") || selectedBoard.length() == 0) {
-				player.put("board_id", "0");
-				player.put("class_id", "0");
-				player.put("flag", "0");
+				params.put("board_id", "0");
+				params.put("class_id", "0");
+				params.put("flag", "0");
 			} else {
-				player.put("board_id", selectedBoard);
-				player.put("class_id", "0");
-				player.put("flag", "3");
+				params.put("board_id", selectedBoard);
+				params.put("class_id", "0");
+				params.put("flag", "3");
 			}
 
 		} else {
 			// With a class filter, flag is 1 when there is no board and 4 when both are set.
 			if (selectedBoard.equalsIgnoreCase("null") || selectedBoard.length() == 0) {
-				player.put("board_id", "0");
-				player.put("class_id", selectedClass);
-				player.put("flag", "1");
+				params.put("board_id", "0");
+				params.put("class_id", selectedClass);
+				params.put("flag", "1");
 			} else {
-				player.put("board_id", selectedBoard);
-				player.put("class_id", selectedClass);
-				player.put("flag", "4");
+				params.put("board_id", selectedBoard);
+				params.put("class_id", selectedClass);
+				params.put("flag", "4");
 			}
 
 		}
 
 		// Subject is never filtered from this screen.
-		player.put("subject_id", "0");
+		params.put("subject_id", "0");
 		new WebService(this, Defs.webMethodName.get(28))
-				.execute(new LinkedHashMap[]{player});
+				.execute(new LinkedHashMap[]{params});
 	}
 
 	private void getRefer() {
@@ -327,21 +327,21 @@ public class SearchList extends MasterActivity implements WebService.WebServiceI
 
 							try {
 								SearchBean sb = new SearchBean();
-								SoapObject sb1 = (SoapObject) obj;
-								sb.setBookId(sb1.getProperty("id").toString()
+								SoapObject bookRow = (SoapObject) obj;
+								sb.setBookId(bookRow.getProperty("id").toString()
 										.trim());
-								sb.setBookName(sb1.getProperty("book_name")
+								sb.setBookName(bookRow.getProperty("book_name")
 										.toString().trim());
-								sb.setClassId(sb1.getProperty("class_id")
+								sb.setClassId(bookRow.getProperty("class_id")
 										.toString().trim());
-								sb.setClassName(sb1.getProperty("class_name")
+								sb.setClassName(bookRow.getProperty("class_name")
 										.toString().trim());
-								sb.setSubjectName(sb1
+								sb.setSubjectName(bookRow
 										.getProperty("subject_name").toString()
 										.trim());
-								sb.setSubjectId(sb1.getProperty("Subject_id")
+								sb.setSubjectId(bookRow.getProperty("Subject_id")
 										.toString().trim());
-								sb.setBookPrice(sb1.getProperty("book_price")
+								sb.setBookPrice(bookRow.getProperty("book_price")
 										.toString().trim());
 								tbList.add(sb);
 							} catch (Exception e) {
@@ -365,8 +365,8 @@ public class SearchList extends MasterActivity implements WebService.WebServiceI
 					if (obj instanceof SoapObject) {
 
 						try {
-							SoapObject c = (SoapObject) obj;
-							if (selectedSb.getBookId().trim().equals(c.getProperty("Book_ID").toString().trim())) {
+							SoapObject myBook = (SoapObject) obj;
+							if (selectedSb.getBookId().trim().equals(myBook.getProperty("Book_ID").toString().trim())) {
 								isMyBook = true;
 								break;
 							}
@@ -401,14 +401,14 @@ public class SearchList extends MasterActivity implements WebService.WebServiceI
 		// This popup is closed by the response handler, in either the method-14 branch or the null
 		// branch.
 		pbbar.progressPopUp(this, "Loading ...");
-		LinkedHashMap<String, String> player = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
-		player.put("studentid", shared.getSharedValue("USERID")
+		params.put("studentid", shared.getSharedValue("USERID")
 				.toString());
-		player.put("classID", selectedSb.getClassId());
-		player.put("Subject_ID", selectedSb.getSubjectId());
+		params.put("classID", selectedSb.getClassId());
+		params.put("Subject_ID", selectedSb.getSubjectId());
 		new WebService(this, Defs.webMethodName.get(14))
-				.execute(new LinkedHashMap[]{player});
+				.execute(new LinkedHashMap[]{params});
 		// The broadcast is sent once the request is started, without waiting for the response.
 		sendSalesMenData(selectedSb.getBookName());
 	}
