@@ -352,8 +352,8 @@ public class ClassSubjects extends MasterActivity implements
 	}
 
 	private void setAdapterLayout(RecyclerView myList) {
-		LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this);
-		myList.setLayoutManager(HorizontalLayout);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		myList.setLayoutManager(layoutManager);
 		myList.setItemAnimator(new DefaultItemAnimator());
 	}
 
