@@ -151,10 +151,10 @@ public class RequestVoucher extends MasterActivity implements WebService.WebServ
 			return;
 		} 
 		else if (webMedthodName.equals(Defs.webMethodName.get(26))) {	
-			String q ="RequestForVoucherResult";
-			String t =result.getProperty(q).toString();
+			String propertyName ="RequestForVoucherResult";
+			String status =result.getProperty(propertyName).toString();
 			// The server may send the text "null" rather than a value; this counts as a failure.
-			if(t.trim().equalsIgnoreCase("null")){
+			if(status.trim().equalsIgnoreCase("null")){
 				comman.alertDialog(RequestVoucher.this,
 						getString(R.string.request_voucher_code),
 						getString(R.string.voucher_code_request_faild_msg));
@@ -162,7 +162,7 @@ public class RequestVoucher extends MasterActivity implements WebService.WebServ
 			}
 			// Only "1" means success. The 1000 result code is set first, so the calling activity
 			// receives it whenever this one finishes.
-			if (t.trim().equals("1")) {
+			if (status.trim().equals("1")) {
 				setResult(1000);
 				comman.alertDialogClose(
 						this,
