@@ -207,7 +207,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
 
 
     @Override
-    public void onWebServiceResultComplete(SoapObject soapObject, String s) {
+    public void onWebServiceResultComplete(SoapObject soapObject, String methodName) {
         // The popup opened in registerUser or validetOTP is closed before anything else, including
         // the null-result path.
         if (pbBar != null)
@@ -219,7 +219,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
         }
         // Both requests report here; the method name tells the registration reply from the OTP
         // reply.
-        if (s.equals(Defs.webMethodName.get(44))) {
+        if (methodName.equals(Defs.webMethodName.get(44))) {
             String res = soapObject.getProperty("registrationNewResult").toString();
             // "0" is a general failure, "-2" an existing email and "-1" an existing mobile number.
             // Any other value opens the OTP dialog.
@@ -240,7 +240,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
                 // The compound assignment truncates back to int, e.g. 1080 px becomes 972 px, 90%
                 // of the screen width.
                 width *= 0.9;
-                wlp.width = (int) width;
+                wlp.width = width;
                 wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(wlp);
 
@@ -265,7 +265,7 @@ public class Signup  extends Activity implements WebService.WebServiceInterface 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }
-        } else if (s.equals(Defs.webMethodName.get(46))) {
+        } else if (methodName.equals(Defs.webMethodName.get(46))) {
             String res = soapObject.getProperty("validateOtpResult").toString();
             if (res.equals("0")) {
                 Toast.makeText(this, "Something went wrong.", Toast.LENGTH_SHORT).show();
