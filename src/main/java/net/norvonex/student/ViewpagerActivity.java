@@ -298,8 +298,8 @@ public class ViewpagerActivity extends MasterActivity implements WebService.WebS
     }
 
     @Override
-    public void onGoogleAuthSignInFailed(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void onGoogleAuthSignInFailed(String reason) {
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
     }
 
     @Override
