@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -470,7 +471,7 @@ public class Signin extends MasterActivity implements WebService.WebServiceInter
         btnSignIn.setText(getString(R.string.enter_otp));
         edtPassword.setVisibility(View.VISIBLE);
         edtPassword.setHint(getString(R.string.signin_password));
-        edtPassword.setInputType(2);
+        edtPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
         relOtpResend.setVisibility(View.VISIBLE);
         setSmsListoner();
     }
