@@ -36,7 +36,7 @@ public class MainHomeFragment extends Fragment {
         try {
             // newInstance needs a public no-argument constructor. A failure is logged and leaves
             // the frame as it was.
-            Fragment frag = (Fragment) fragmentClass.newInstance();
+            Fragment frag = fragmentClass.newInstance();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.main_activity_content_frame, frag, fragmentClass.getSimpleName());
