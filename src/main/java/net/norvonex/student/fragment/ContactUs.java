@@ -173,7 +173,7 @@ public class ContactUs extends Fragment {
     public boolean isPermissionGranted() {
         // Below API 23, the permission is granted at install time, so no runtime check is possible
         // or needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(
                     android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -233,7 +233,7 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
      * shows the retry button and returns false. Below API 23 the permission is held from install.
      */
     public boolean isStoragePermissionGranted(Activity activity, Fragment fragment) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 isCameraAccess = true;
