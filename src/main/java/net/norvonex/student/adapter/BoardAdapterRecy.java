@@ -39,14 +39,14 @@ public class BoardAdapterRecy extends RecyclerView.Adapter {
 
     private Context context;
 
-    private Object allVideos;
+    private Object owner;
 
     Typeface fontBauhus;
 
     public BoardAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> brd) {
         super();
         context = mAppContext;
-        allVideos = obj;
+        owner = obj;
         boardList = brd;
         fontBauhus = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
@@ -84,7 +84,7 @@ public class BoardAdapterRecy extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // With any other owner the tap does nothing.
-                    if(allVideos instanceof Home) {
+                    if(owner instanceof Home) {
                         StudentBean obj = boardList.get(listPosition);
                         String boardId = obj.getId();
                         String boardName = obj.getName();

@@ -38,14 +38,14 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
 
     private Context context;
 
-    private Object allVideos;
+    private Object owner;
 
     Typeface fontBauhus;
 
     public BookBuyAdapterRecy(Context mAppContext, ArrayList<Product> prdt, SubjectBook subOb) {
         super();
         context = mAppContext;
-        allVideos = subOb;
+        owner = subOb;
         boardList = prdt;
         fontBauhus = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
@@ -95,18 +95,18 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The constructor only accepts a SubjectBook, so this test fails only when
                     // null was passed, in which case the tap does nothing.
-                    if(allVideos instanceof SubjectBook) {
+                    if(owner instanceof SubjectBook) {
 
-                        ((SubjectBook) allVideos).checkForCart(listPosition, 1);
+                        ((SubjectBook) owner).checkForCart(listPosition, 1);
                     }
                 }
             });
             imgBuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(allVideos instanceof SubjectBook) {
+                    if(owner instanceof SubjectBook) {
 
-                        ((SubjectBook) allVideos).checkForCart(listPosition, 2);
+                        ((SubjectBook) owner).checkForCart(listPosition, 2);
                     }
                 }
             });

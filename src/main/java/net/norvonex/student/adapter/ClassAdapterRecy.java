@@ -38,14 +38,14 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
     private Context context;
 
-    private Object allVideos;
+    private Object owner;
 
     Typeface fontBauhus;
 
     public ClassAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> brd) {
         super();
         context = mAppContext;
-        allVideos = obj;
+        owner = obj;
         boardList = brd;
         fontBauhus = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
@@ -87,13 +87,13 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
                     // The owner is held as Object so either screen can use this adapter; dispatch
                     // is by its runtime type, and any other owner leaves the tap doing nothing.
-                    if(allVideos instanceof SchoolBoardClasses) {
+                    if(owner instanceof SchoolBoardClasses) {
 
-                        ((SchoolBoardClasses) allVideos).clickOnList(listPosition);
+                        ((SchoolBoardClasses) owner).clickOnList(listPosition);
 
-                    }else if(allVideos instanceof ClassSubjects) {
+                    }else if(owner instanceof ClassSubjects) {
 
-                        ((ClassSubjects) allVideos).clickOnList(listPosition);
+                        ((ClassSubjects) owner).clickOnList(listPosition);
 
                     }
 

@@ -38,7 +38,7 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
 
     private Activity context;
 
-    private Object allVideos;
+    private Object owner;
 
 
     private ArrayList<String> dataSet;
@@ -51,7 +51,7 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
         super();
         this.dataSet = data;
         context = mAppContext;
-        allVideos = obj;
+        owner = obj;
         boardList = brd;
     }
 
@@ -181,9 +181,9 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
      */
     private void setAdapter(RecyclerView recyclerView, ArrayList<StudentBean> list) {
 
-        // allVideos is passed through, so a board tap opens a class list only when that object is
+        // owner is passed through, so a board tap opens a class list only when that object is
         // Home.
-        BoardAdapterRecy guruJiRecViewAdapter = new BoardAdapterRecy(context, allVideos, list);
+        BoardAdapterRecy guruJiRecViewAdapter = new BoardAdapterRecy(context, owner, list);
         recyclerView.setAdapter(guruJiRecViewAdapter);
 
     }

@@ -35,15 +35,15 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private int visibleThreshold = 5;
-    private Object allVideos;
+    private Object owner;
     private boolean isLoadMoreRequired = true;
 
     /**
-     * allVideos may be any object. Clicks are forwarded only when it is a MyPackages.
+     * owner may be any object. Clicks are forwarded only when it is a MyPackages.
      */
-    public MyPackageAdapterRecy(Context context, Object allVideos, ArrayList<TransactionBean> boardList) {
+    public MyPackageAdapterRecy(Context context, Object owner, ArrayList<TransactionBean> boardList) {
         this.context = context;
-        this.allVideos = allVideos;
+        this.owner = owner;
         this.boardList = boardList;
         fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
@@ -80,8 +80,8 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             // With any other owner object, a tap does nothing.
-                            if (allVideos instanceof MyPackages)
-                                ((MyPackages) allVideos).clickOnItem(listPosition);
+                            if (owner instanceof MyPackages)
+                                ((MyPackages) owner).clickOnItem(listPosition);
                         }
                     });
 

@@ -31,15 +31,15 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private int visibleThreshold = 5;
-    private Object allVideos;
+    private Object owner;
     private boolean isLoadMoreRequired = true;
 
     /**
-     * allVideos may be any object. Clicks reach it only when it is a SearchList.
+     * owner may be any object. Clicks reach it only when it is a SearchList.
      */
-    public SearchAdapterRecy(Context context, Object allVideos, ArrayList<SearchBean> boardList) {
+    public SearchAdapterRecy(Context context, Object owner, ArrayList<SearchBean> boardList) {
         this.context = context;
-        this.allVideos = allVideos;
+        this.owner = owner;
         this.boardList = boardList;
         fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
@@ -75,8 +75,8 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // With any other owner object, including null, a tap does nothing.
-                    if (allVideos instanceof SearchList)
-                        ((SearchList) allVideos).clickOnList(listPosition);
+                    if (owner instanceof SearchList)
+                        ((SearchList) owner).clickOnList(listPosition);
                 }
             });
 

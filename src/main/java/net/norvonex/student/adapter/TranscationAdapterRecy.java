@@ -25,7 +25,7 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
 
     private final int VIEW_AD = 2;
 
-    private Object allVideos;
+    private Object owner;
 
     private Context context;
     private int visibleThreshold = 5;
@@ -36,10 +36,10 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
 
     Typeface fontBauhus;
 
-    public TranscationAdapterRecy(Context context, Object allVideos,
+    public TranscationAdapterRecy(Context context, Object owner,
                                   ArrayList<TransactionBean> boardList) {
         this.context = context;
-        this.allVideos = allVideos;
+        this.owner = owner;
         this.boardList = boardList;
 
 
