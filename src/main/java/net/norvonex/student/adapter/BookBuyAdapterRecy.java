@@ -26,7 +26,7 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
 
-    ArrayList<Product> boardList = null;
+    ArrayList<Product> productList = null;
 
     private boolean isLoadMoreRequired = true;
 
@@ -46,7 +46,7 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
         super();
         context = mAppContext;
         owner = subOb;
-        boardList = prdt;
+        productList = prdt;
         fontBauhus = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
@@ -71,9 +71,9 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
 
         if (holder instanceof MyViewHolder) {
             // The tap handler passes this bound index, so it must still match the product's place
-            // in boardList when tapped.
+            // in productList when tapped.
             final int listPosition = position;
-            Product prdt = boardList.get(listPosition);
+            Product prdt = productList.get(listPosition);
             TextView txtName = ((MyViewHolder) holder).txtName;
             txtName.setTypeface(fontBauhus);
             txtName.setText(prdt.getName());
@@ -117,8 +117,8 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // boardList must be non-null; an empty list shows no rows.
-        return boardList.size();
+        // productList must be non-null; an empty list shows no rows.
+        return productList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
 
-    ArrayList<StudentBean> boardList = null;
+    ArrayList<StudentBean> classList = null;
 
     private boolean isLoadMoreRequired = true;
 
@@ -42,11 +42,11 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
     Typeface fontBauhus;
 
-    public ClassAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> brd) {
+    public ClassAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> classes) {
         super();
         context = mAppContext;
         owner = obj;
-        boardList = brd;
+        classList = classes;
         fontBauhus = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
@@ -74,11 +74,11 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
         if (holder instanceof MyViewHolder) {
             // The forwarded index is the one captured at bind time, so it must still match
-            // boardList when tapped.
+            // classList when tapped.
             final int listPosition = position;
             TextView txtName = ((MyViewHolder) holder).txtName;
             txtName.setTypeface(fontBauhus);
-            txtName.setText(boardList.get(listPosition).getName());
+            txtName.setText(classList.get(listPosition).getName());
 
 
             ((MyViewHolder) holder).card_view2.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +106,8 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // boardList must be non-null; an empty list shows no rows.
-        return boardList.size();
+        // classList must be non-null; an empty list shows no rows.
+        return classList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

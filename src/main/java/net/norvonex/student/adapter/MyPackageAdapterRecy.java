@@ -30,7 +30,7 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
     Typeface fontBauhus;
-    ArrayList<TransactionBean> boardList = null;
+    ArrayList<TransactionBean> packageList = null;
     private Context context;
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
@@ -41,10 +41,10 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
     /**
      * owner may be any object. Clicks are forwarded only when it is a MyPackages.
      */
-    public MyPackageAdapterRecy(Context context, Object owner, ArrayList<TransactionBean> boardList) {
+    public MyPackageAdapterRecy(Context context, Object owner, ArrayList<TransactionBean> packageList) {
         this.context = context;
         this.owner = owner;
-        this.boardList = boardList;
+        this.packageList = packageList;
         fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
 
@@ -66,13 +66,13 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
             myViewHolder.txtclass.setTypeface(fontBauhus);
             // Upper-case "BOOK FOR" here, where MyPackageAdapter uses "book for". Subject "Maths",
             // class "5" gives "Maths BOOK FOR 5".
-            myViewHolder.txtclass.setText(boardList.get(listPosition).getSubjectName() + " BOOK FOR " + boardList.get(listPosition).getClassName());
+            myViewHolder.txtclass.setText(packageList.get(listPosition).getSubjectName() + " BOOK FOR " + packageList.get(listPosition).getClassName());
 
             myViewHolder.txtExp.setTypeface(fontBauhus);
-            myViewHolder.txtExp.setText("Expire on " + boardList.get(listPosition).getExpireDate());
+            myViewHolder.txtExp.setText("Expire on " + packageList.get(listPosition).getExpireDate());
 
             myViewHolder.txtBookName.setTypeface(fontBauhus);
-            myViewHolder.txtBookName.setText(boardList.get(listPosition).getBookName());
+            myViewHolder.txtBookName.setText(packageList.get(listPosition).getBookName());
 
                     // The listener captures the position at bind time. Rebinding the holder
                     // replaces it with a fresh one.
@@ -92,8 +92,8 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // boardList must be non-null. An empty list shows no rows.
-        return boardList.size();
+        // packageList must be non-null. An empty list shows no rows.
+        return packageList.size();
 
     }
 

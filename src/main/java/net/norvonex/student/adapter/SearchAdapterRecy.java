@@ -26,7 +26,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
     Typeface fontBauhus;
-    ArrayList<SearchBean> boardList = null;
+    ArrayList<SearchBean> resultList = null;
     private Context context;
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
@@ -37,10 +37,10 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
     /**
      * owner may be any object. Clicks reach it only when it is a SearchList.
      */
-    public SearchAdapterRecy(Context context, Object owner, ArrayList<SearchBean> boardList) {
+    public SearchAdapterRecy(Context context, Object owner, ArrayList<SearchBean> resultList) {
         this.context = context;
         this.owner = owner;
-        this.boardList = boardList;
+        this.resultList = resultList;
         fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
 
@@ -57,7 +57,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int listPosition) {
         if (holder instanceof MyViewHolder) {
-            SearchBean bean = boardList.get(listPosition);
+            SearchBean bean = resultList.get(listPosition);
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.txtName.setTypeface(fontBauhus);
             myViewHolder.txtName.setText(bean.getBookName());
@@ -69,7 +69,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
             myViewHolder.txtPriceHint.setTypeface(fontBauhus);
 
 
-            // The listener captures the bind-time position, which indexes boardList. Rebinding
+            // The listener captures the bind-time position, which indexes resultList. Rebinding
             // replaces it.
             myViewHolder.card_view2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return boardList.size();
+        return resultList.size();
 
     }
 

@@ -32,15 +32,15 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private boolean isLoadMoreRequired = true;
-    ArrayList<TransactionBean> boardList = null;
+    ArrayList<TransactionBean> transactionList = null;
 
     Typeface fontBauhus;
 
     public TranscationAdapterRecy(Context context, Object owner,
-                                  ArrayList<TransactionBean> boardList) {
+                                  ArrayList<TransactionBean> transactionList) {
         this.context = context;
         this.owner = owner;
-        this.boardList = boardList;
+        this.transactionList = transactionList;
 
 
         this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
@@ -63,7 +63,7 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
 
         // Always true given onCreateViewHolder, so every bound row is filled.
         if (holder instanceof MyViewHolder) {
-            final TransactionBean object = boardList.get(listPosition);
+            final TransactionBean object = transactionList.get(listPosition);
             MyViewHolder viewHolder = (MyViewHolder) holder;
             viewHolder.txtclass.setTypeface(fontBauhus);
             viewHolder.txtclass.setText("Invoice No : " + object.getInvoiceNo());
@@ -99,8 +99,8 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // boardList must be non-null, and its size is the row count.
-        return boardList.size();
+        // transactionList must be non-null, and its size is the row count.
+        return transactionList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
