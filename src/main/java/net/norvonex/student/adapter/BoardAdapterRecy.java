@@ -41,14 +41,14 @@ public class BoardAdapterRecy extends RecyclerView.Adapter {
 
     private Object owner;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public BoardAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> brd) {
         super();
         context = mAppContext;
         owner = obj;
         boardList = brd;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
 
@@ -76,7 +76,7 @@ public class BoardAdapterRecy extends RecyclerView.Adapter {
             // reordered without rebinding the rows.
             final int listPosition = position;
             TextView txtName = ((MyViewHolder) holder).txtName;
-            txtName.setTypeface(fontBauhus);
+            txtName.setTypeface(fontRoboto);
             txtName.setText(boardList.get(listPosition).getName());
 
 

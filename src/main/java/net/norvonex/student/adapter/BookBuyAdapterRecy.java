@@ -40,14 +40,14 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
 
     private Object owner;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public BookBuyAdapterRecy(Context mAppContext, ArrayList<Product> prdt, SubjectBook subOb) {
         super();
         context = mAppContext;
         owner = subOb;
         productList = prdt;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
 
@@ -75,7 +75,7 @@ public class BookBuyAdapterRecy extends RecyclerView.Adapter {
             final int listPosition = position;
             Product prdt = productList.get(listPosition);
             TextView txtName = ((MyViewHolder) holder).txtName;
-            txtName.setTypeface(fontBauhus);
+            txtName.setTypeface(fontRoboto);
             txtName.setText(prdt.getName());
 
 

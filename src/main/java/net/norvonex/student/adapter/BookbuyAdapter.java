@@ -24,7 +24,7 @@ public class BookbuyAdapter extends ArrayAdapter<Product> {
 
     Context context;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     SubjectBook subjectOb = null;
     ArrayList<Product> data = null;
@@ -34,7 +34,7 @@ public class BookbuyAdapter extends ArrayAdapter<Product> {
         super(context, textViewResourceId, data);
         this.context = context;
 
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
         subjectOb = subOb;
@@ -66,7 +66,7 @@ public class BookbuyAdapter extends ArrayAdapter<Product> {
             holder = (ViewHolder)row.getTag();
         }
 
-        holder.txtName.setTypeface(fontBauhus);
+        holder.txtName.setTypeface(fontRoboto);
         holder.txtName.setText(obj.getName());
 
         // Both branches set an image so a recycled row never keeps the previous product's icon.

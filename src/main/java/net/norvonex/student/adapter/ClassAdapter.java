@@ -20,14 +20,14 @@ public class ClassAdapter extends ArrayAdapter<StudentBean> {
 
     Context context;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     ArrayList<StudentBean> data = null;
     public ClassAdapter(Context context, int textViewResourceId, ArrayList<StudentBean> data) {
         super(context, textViewResourceId, data);
         this.context = context;
 
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
     }
@@ -56,7 +56,7 @@ public class ClassAdapter extends ArrayAdapter<StudentBean> {
 
         // Typeface and text are set on every call because a recycled row still shows the previous
         // item's name.
-        holder.txtName.setTypeface(fontBauhus);
+        holder.txtName.setTypeface(fontRoboto);
         holder.txtName.setText(obj.getName());
 
         return row;

@@ -40,14 +40,14 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
 
     private Object owner;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public ClassAdapterRecy(Context mAppContext, Object  obj, ArrayList<StudentBean> classes) {
         super();
         context = mAppContext;
         owner = obj;
         classList = classes;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
 
@@ -77,7 +77,7 @@ public class ClassAdapterRecy extends RecyclerView.Adapter {
             // classList when tapped.
             final int listPosition = position;
             TextView txtName = ((MyViewHolder) holder).txtName;
-            txtName.setTypeface(fontBauhus);
+            txtName.setTypeface(fontRoboto);
             txtName.setText(classList.get(listPosition).getName());
 
 

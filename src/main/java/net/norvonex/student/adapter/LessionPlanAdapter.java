@@ -19,14 +19,14 @@ import net.norvonex.student.R;
 public class LessionPlanAdapter extends ArrayAdapter<BookBean> {
     Context context;
     ArrayList<BookBean> data = null;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public LessionPlanAdapter(Context context, int textViewResourceId,ArrayList<BookBean> data) {
         super(context, textViewResourceId, data);
         this.context = context;
         // The font is loaded once per adapter, not per row. The asset must exist or
         // createFromAsset throws.
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
     }
@@ -51,7 +51,7 @@ public class LessionPlanAdapter extends ArrayAdapter<BookBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtName.setTypeface(fontBauhus);
+        holder.txtName.setTypeface(fontRoboto);
         holder.txtName.setText(bean.getChapterName());
 
         return convertView;

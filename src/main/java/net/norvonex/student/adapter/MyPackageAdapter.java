@@ -19,12 +19,12 @@ import net.norvonex.student.R;
 public class MyPackageAdapter extends ArrayAdapter<TransactionBean> {
     Context context;
     ArrayList<TransactionBean> data = null;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public MyPackageAdapter(Context context, int textViewResourceId,ArrayList<TransactionBean> data) {
         super(context, textViewResourceId, data);
         this.context = context;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
     }
@@ -51,13 +51,13 @@ public class MyPackageAdapter extends ArrayAdapter<TransactionBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtclass.setTypeface(fontBauhus);
+        holder.txtclass.setTypeface(fontRoboto);
         // For subject "Maths" and class "5" this reads "Maths book for 5".
         holder.txtclass.setText(bean.getSubjectName()+ " book for " + bean.getClassName());
-        holder.txtExp.setTypeface(fontBauhus);
+        holder.txtExp.setTypeface(fontRoboto);
         // The expiry date is inserted exactly as the bean returns it, without formatting.
         holder.txtExp.setText("Expire on " + bean.getExpireDate());
-        holder.txtBookName.setTypeface(fontBauhus);
+        holder.txtBookName.setTypeface(fontRoboto);
         holder.txtBookName.setText(bean.getBookName());
 
         return convertView;

@@ -29,7 +29,7 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 0;
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     ArrayList<TransactionBean> packageList = null;
     private Context context;
     private int lastVisibleItem, totalItemCount;
@@ -45,7 +45,7 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
         this.context = context;
         this.owner = owner;
         this.packageList = packageList;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
+        fontRoboto = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
 
     @Override
@@ -62,16 +62,16 @@ public class MyPackageAdapterRecy extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int listPosition) {
         if (holder instanceof MyViewHolder) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            myViewHolder.txtclass.setTypeface(fontBauhus);
-            myViewHolder.txtclass.setTypeface(fontBauhus);
+            myViewHolder.txtclass.setTypeface(fontRoboto);
+            myViewHolder.txtclass.setTypeface(fontRoboto);
             // Upper-case "BOOK FOR" here, where MyPackageAdapter uses "book for". Subject "Maths",
             // class "5" gives "Maths BOOK FOR 5".
             myViewHolder.txtclass.setText(packageList.get(listPosition).getSubjectName() + " BOOK FOR " + packageList.get(listPosition).getClassName());
 
-            myViewHolder.txtExp.setTypeface(fontBauhus);
+            myViewHolder.txtExp.setTypeface(fontRoboto);
             myViewHolder.txtExp.setText("Expire on " + packageList.get(listPosition).getExpireDate());
 
-            myViewHolder.txtBookName.setTypeface(fontBauhus);
+            myViewHolder.txtBookName.setTypeface(fontRoboto);
             myViewHolder.txtBookName.setText(packageList.get(listPosition).getBookName());
 
                     // The listener captures the position at bind time. Rebinding the holder

@@ -21,13 +21,13 @@ import net.norvonex.student.ReadBook;
 public class ReadBookAdapter extends ArrayAdapter<LinkedHashMap<String, String>> {
     Context context;
     ArrayList<LinkedHashMap<String, String>> data = null;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     ReadBook rbBook = null;
 
     public ReadBookAdapter(Context context, int textViewResourceId,ArrayList<LinkedHashMap<String, String>> data, ReadBook rbBook) {
         super(context, textViewResourceId, data);
         this.context = context;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
         this.rbBook = rbBook;
@@ -50,7 +50,7 @@ public class ReadBookAdapter extends ArrayAdapter<LinkedHashMap<String, String>>
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtName.setTypeface(fontBauhus);
+        holder.txtName.setTypeface(fontRoboto);
         holder.txtName.setText(map.get("Name"));
 
         // The listener is reattached on every getView, so a recycled row opens the item it now

@@ -25,7 +25,7 @@ public class ReadBookAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 0;
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     ArrayList<LinkedHashMap<String, String>> data = null;
     ReadBook rbBook = null;
     private Context context;
@@ -42,7 +42,7 @@ public class ReadBookAdapterRecy extends RecyclerView.Adapter {
 
         this.data = data;
         this.rbBook = rbBook;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
+        fontRoboto = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ReadBookAdapterRecy extends RecyclerView.Adapter {
         if (holder instanceof MyViewHolder) {
             LinkedHashMap<String, String> map = data.get(listPosition);
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            myViewHolder.txtName.setTypeface(fontBauhus);
+            myViewHolder.txtName.setTypeface(fontRoboto);
             myViewHolder.txtName.setText(map.get("Name"));
 
 

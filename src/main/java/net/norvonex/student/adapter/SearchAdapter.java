@@ -20,13 +20,13 @@ import net.norvonex.student.R;
 public class SearchAdapter extends ArrayAdapter<SearchBean>{
     Context context;
     ArrayList<SearchBean> data = null;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     
     public SearchAdapter(Context context, int textViewResourceId, ArrayList<SearchBean> data) {
         super(context, textViewResourceId, data);
         this.context = context;
         // The font is loaded once per adapter. The asset must exist or construction throws.
-        fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = data;
     }
@@ -53,14 +53,14 @@ public class SearchAdapter extends ArrayAdapter<SearchBean>{
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtName.setTypeface(fontBauhus);
+        holder.txtName.setTypeface(fontRoboto);
         holder.txtName.setText(bean.getBookName());
 
-        holder.txtPrice.setTypeface(fontBauhus);
+        holder.txtPrice.setTypeface(fontRoboto);
         holder.txtPrice.setText(bean.getBookPrice());
 
         // No text is set here, so the hint stays as defined in search_list_item.
-        holder.txtPriceHint.setTypeface(fontBauhus);
+        holder.txtPriceHint.setTypeface(fontRoboto);
         
         return convertView;
     }

@@ -25,7 +25,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 0;
     private final int VIEW_PROG = 1;
     private final int VIEW_AD = 2;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     ArrayList<SearchBean> resultList = null;
     private Context context;
     private int lastVisibleItem, totalItemCount;
@@ -41,7 +41,7 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
         this.context = context;
         this.owner = owner;
         this.resultList = resultList;
-        fontBauhus = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
+        fontRoboto = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Regular.ttf");
     }
 
     @Override
@@ -59,14 +59,14 @@ public class SearchAdapterRecy extends RecyclerView.Adapter {
         if (holder instanceof MyViewHolder) {
             SearchBean bean = resultList.get(listPosition);
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            myViewHolder.txtName.setTypeface(fontBauhus);
+            myViewHolder.txtName.setTypeface(fontRoboto);
             myViewHolder.txtName.setText(bean.getBookName());
 
-            myViewHolder.txtPrice.setTypeface(fontBauhus);
+            myViewHolder.txtPrice.setTypeface(fontRoboto);
             myViewHolder.txtPrice.setText(bean.getBookPrice());
 
             // Font only: the hint text comes from the layout.
-            myViewHolder.txtPriceHint.setTypeface(fontBauhus);
+            myViewHolder.txtPriceHint.setTypeface(fontRoboto);
 
 
             // The listener captures the bind-time position, which indexes resultList. Rebinding

@@ -23,13 +23,13 @@ public class SelectChapterAdapter extends ArrayAdapter<ChapterBean> {
 
 	ArrayList<ChapterBean> data = null;
 	Context context;
-	Typeface fontBauhus;
+	Typeface fontRoboto;
 
 	public SelectChapterAdapter(Context context, int purchaseBooks,
 								ArrayList<ChapterBean> list) {
 		super(context, purchaseBooks, list);
 		this.context = context;
-		this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
+		this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
 				"font/Roboto-Regular.ttf");
 		this.data = list;
 
@@ -73,10 +73,10 @@ public class SelectChapterAdapter extends ArrayAdapter<ChapterBean> {
 		// whatever position the tag holds, so a stale tag would copy this row's state into another
 		// chapter.
 		holder.ch.setTag(position);
-		holder.txtName.setTypeface(fontBauhus);
+		holder.txtName.setTypeface(fontRoboto);
 		holder.txtName.setText(bookBean.getChapterName());
 
-		holder.txtPrice.setTypeface(fontBauhus);
+		holder.txtPrice.setTypeface(fontRoboto);
 		// Numbering is one-based, so position 0 shows "Chapter :- 1".
 		holder.txtPrice.setText("Chapter :- " + (position + 1));
 

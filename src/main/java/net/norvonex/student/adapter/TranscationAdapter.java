@@ -20,14 +20,14 @@ import net.norvonex.student.R;
 public class TranscationAdapter extends ArrayAdapter<TransactionBean> {
 
     Context context;
-    Typeface fontBauhus;
+    Typeface fontRoboto;
     ArrayList<TransactionBean> data = null;
 
     public TranscationAdapter(Context context, int resource, ArrayList<TransactionBean> objects) {
         super(context, resource, objects);
         this.context = context;
         // The font is loaded from assets once per adapter, not on every getView call.
-        this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
         this.data = objects;
     }
@@ -57,9 +57,9 @@ public class TranscationAdapter extends ArrayAdapter<TransactionBean> {
         }
         // Every field is rebound on each call, because a recycled row still shows the previous
         // transaction.
-        holder.txtclass.setTypeface(fontBauhus);
+        holder.txtclass.setTypeface(fontRoboto);
         holder.txtclass.setText("Invoice No : " + bookBean.getInvoiceNo());
-        holder.txtExp.setTypeface(fontBauhus);
+        holder.txtExp.setTypeface(fontRoboto);
         // Only the exact string "0" shows as "Free". Any other value, including "0.00", is shown
         // as "Rs " plus the raw text, e.g. "Rs 499". getCost must not return null here.
         if (bookBean.getCost().equals("0")) {
@@ -68,13 +68,13 @@ public class TranscationAdapter extends ArrayAdapter<TransactionBean> {
             holder.txtExp.setText("Rs " + bookBean.getCost());
 
         }
-        holder.txtDdd.setTypeface(fontBauhus);
+        holder.txtDdd.setTypeface(fontRoboto);
         holder.txtDdd.setText("Invoice Date : " + bookBean.getCreatedDate());
 
-        holder.txtSubject.setTypeface(fontBauhus);
+        holder.txtSubject.setTypeface(fontRoboto);
         holder.txtSubject.setText("Payment Mode : " + bookBean.getPaymentMode());
 
-        holder.txtBookName.setTypeface(fontBauhus);
+        holder.txtBookName.setTypeface(fontRoboto);
         holder.txtBookName.setText("Your order is " + bookBean.getStatus());
 
 

@@ -34,7 +34,7 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
     private boolean isLoadMoreRequired = true;
     ArrayList<TransactionBean> transactionList = null;
 
-    Typeface fontBauhus;
+    Typeface fontRoboto;
 
     public TranscationAdapterRecy(Context context, Object owner,
                                   ArrayList<TransactionBean> transactionList) {
@@ -43,7 +43,7 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
         this.transactionList = transactionList;
 
 
-        this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
+        this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
                 "font/Roboto-Regular.ttf");
     }
 
@@ -65,9 +65,9 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
         if (holder instanceof MyViewHolder) {
             final TransactionBean object = transactionList.get(listPosition);
             MyViewHolder viewHolder = (MyViewHolder) holder;
-            viewHolder.txtclass.setTypeface(fontBauhus);
+            viewHolder.txtclass.setTypeface(fontRoboto);
             viewHolder.txtclass.setText("Invoice No : " + object.getInvoiceNo());
-            viewHolder.txtExp.setTypeface(fontBauhus);
+            viewHolder.txtExp.setTypeface(fontRoboto);
             // As in the list adapter, only the exact cost "0" reads "Free". Other values print as
             // "Rs " plus the raw string, and a null cost throws here.
             if (object.getCost().equals("0")) {
@@ -76,13 +76,13 @@ public class TranscationAdapterRecy extends RecyclerView.Adapter {
                 viewHolder.txtExp.setText("Rs " + object.getCost());
 
             }
-            viewHolder.txtDdd.setTypeface(fontBauhus);
+            viewHolder.txtDdd.setTypeface(fontRoboto);
             viewHolder.txtDdd.setText("Invoice Date : " + object.getCreatedDate());
 
-            viewHolder.txtSubject.setTypeface(fontBauhus);
+            viewHolder.txtSubject.setTypeface(fontRoboto);
             viewHolder.txtSubject.setText("Payment Mode : " + object.getPaymentMode());
 
-            viewHolder.txtBookName.setTypeface(fontBauhus);
+            viewHolder.txtBookName.setTypeface(fontRoboto);
             viewHolder.txtBookName.setText("Your order is " + object.getStatus());
 
 

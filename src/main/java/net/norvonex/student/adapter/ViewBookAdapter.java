@@ -20,14 +20,14 @@ public class ViewBookAdapter extends
 		ArrayAdapter<LinkedHashMap<String, String>> {
 
 	Context context;
-	Typeface fontBauhus;
+	Typeface fontRoboto;
 	ArrayList<LinkedHashMap<String, String>> data = null;
 
 	public ViewBookAdapter(Context context, int resource,
 						   ArrayList<LinkedHashMap<String, String>> objects) {
 		super(context, resource, objects);
 		this.context = context;
-		this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
+		this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
 				"font/Roboto-Regular.ttf");
 		this.data = objects;
 	}
@@ -50,7 +50,7 @@ public class ViewBookAdapter extends
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		holder.txtName.setTypeface(fontBauhus);
+		holder.txtName.setTypeface(fontRoboto);
 		// Only the "NAME" key is read. A map without it yields null from get, and other keys are
 		// ignored.
 		holder.txtName.setText(bookBean.get("NAME"));

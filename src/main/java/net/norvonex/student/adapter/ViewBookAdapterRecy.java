@@ -32,7 +32,7 @@ public class ViewBookAdapterRecy extends RecyclerView.Adapter {
 	private boolean isLoadMoreRequired = true;
 	ArrayList<LinkedHashMap<String, String>> data = null;
 
-	Typeface fontBauhus;
+	Typeface fontRoboto;
 	private Context context;
 
 	public ViewBookAdapterRecy(Context context,
@@ -42,7 +42,7 @@ public class ViewBookAdapterRecy extends RecyclerView.Adapter {
 		this.data = topicsList;
 		this.rbBook = rbBook;
 
-		this.fontBauhus = Typeface.createFromAsset(context.getAssets(),
+		this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
 				"font/Roboto-Regular.ttf");
 	}
 
@@ -61,7 +61,7 @@ public class ViewBookAdapterRecy extends RecyclerView.Adapter {
 		if (holder instanceof MyViewHolder) {
 			final LinkedHashMap<String, String> object = data.get(listPosition);
 			MyViewHolder viewHolder = (MyViewHolder) holder;
-			viewHolder.txtName.setTypeface(fontBauhus);
+			viewHolder.txtName.setTypeface(fontRoboto);
 			viewHolder.txtName.setText(object.get("NAME"));
 			// The listener is set again on every bind, so a recycled card reports the position it
 			// now shows, not the one it was created for.
