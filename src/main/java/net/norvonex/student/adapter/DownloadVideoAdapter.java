@@ -79,7 +79,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             holder.btn_thumbnail.setImageDrawable(null);
         }
 
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
+        holder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -127,7 +127,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
         public TextView textView;
         public TextView textdate;
-        public ImageView imageView, btn_thumbnail;
+        public ImageView btnRemove, btn_thumbnail;
         public ImageView btnPlay;
 
 
@@ -136,8 +136,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             super(itemView);
 
 
-            // imageView is the remove button (R.id.btn_remove), not the thumbnail.
-            this.imageView = (ImageView) itemView.findViewById(R.id.btn_remove);
+            this.btnRemove = (ImageView) itemView.findViewById(R.id.btn_remove);
             this.btn_thumbnail = (ImageView) itemView.findViewById(R.id.btn_thumbnail);
 
             this.textView = (TextView) itemView.findViewById(R.id.txtBookName);
