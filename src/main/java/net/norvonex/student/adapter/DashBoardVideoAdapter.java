@@ -113,9 +113,9 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
         }
         else if(holder instanceof MyViewScan){
 
-            final MyViewScan holder1 = (MyViewScan)holder;
+            final MyViewScan scanHolder = (MyViewScan)holder;
 
-            holder1.btnScanQr.setOnClickListener(new View.OnClickListener() {
+            scanHolder.btnScanQr.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intnt = new Intent(context, ActivityScanQR.class);
@@ -125,7 +125,7 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            holder1.btnActivate.setOnClickListener(new View.OnClickListener() {
+            scanHolder.btnActivate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intnt1 = new Intent(context, SubscribeVoucher.class);
@@ -136,9 +136,9 @@ public class DashBoardVideoAdapter extends RecyclerView.Adapter {
         }
         else {
 
-            MyViewVoucher holder2 = (MyViewVoucher)holder;
+            MyViewVoucher voucherHolder = (MyViewVoucher)holder;
 
-            holder2.btnActivate.setOnClickListener(new View.OnClickListener() {
+            voucherHolder.btnActivate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
