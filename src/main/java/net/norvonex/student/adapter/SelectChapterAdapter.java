@@ -25,9 +25,9 @@ public class SelectChapterAdapter extends ArrayAdapter<ChapterBean> {
 	Context context;
 	Typeface fontRoboto;
 
-	public SelectChapterAdapter(Context context, int purchaseBooks,
+	public SelectChapterAdapter(Context context, int resource,
 								ArrayList<ChapterBean> list) {
-		super(context, purchaseBooks, list);
+		super(context, resource, list);
 		this.context = context;
 		this.fontRoboto = Typeface.createFromAsset(context.getAssets(),
 				"font/Roboto-Regular.ttf");
