@@ -92,7 +92,7 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
         setOnClick();
         // Starts the camera here only if the permission is already held. Otherwise the request is
         // made, and onRequestPermissionsResult starts the camera on a grant.
-        if (isStoragePermissionGranted(getActivity(), this)) {
+        if (isCameraPermissionGranted(getActivity(), this)) {
             startTheCamera();
         }
 
@@ -140,7 +140,7 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
         btnAccessPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isStoragePermissionGranted(getActivity(), ScanQR.this))
+                if (isCameraPermissionGranted(getActivity(), ScanQR.this))
                     startTheCamera();
             }
         });
@@ -232,7 +232,7 @@ public class ScanQR extends Fragment implements ZBarScannerView.ResultHandler, W
      * Returns true when the camera may be used. On API 23+ without the grant, it asks the user,
      * shows the retry button and returns false. Below API 23 the permission is held from install.
      */
-    public boolean isStoragePermissionGranted(Activity activity, Fragment fragment) {
+    public boolean isCameraPermissionGranted(Activity activity, Fragment fragment) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
