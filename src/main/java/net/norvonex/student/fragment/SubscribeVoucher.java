@@ -162,7 +162,7 @@ public class SubscribeVoucher extends Activity implements WebService.WebServiceI
             if (checkNull()) {
                 // Sends the trimmed code, e.g. "  AB12 " becomes "AB12". Blank input never gets
                 // here because checkNull rejects it first.
-                callChangePasswd(edtVoucher.getText().toString().trim());
+                callSubscribeVoucher(edtVoucher.getText().toString().trim());
             }
         } else
             comman.alertDialog(SubscribeVoucher.this, getString(R.string.no_internet_connection), getString(R.string.you_dont_have_internet));
@@ -232,7 +232,7 @@ public class SubscribeVoucher extends Activity implements WebService.WebServiceI
         return true;
     }
 
-    private void callChangePasswd(String voucherCode) {
+    private void callSubscribeVoucher(String voucherCode) {
         // The popup is closed in onWebServiceResultComplete for every reply, including a null one.
         pbbar.progressPopUp(SubscribeVoucher.this, "Loading...");
 
