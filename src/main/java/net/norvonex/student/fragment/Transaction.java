@@ -237,18 +237,18 @@ public class Transaction extends Fragment implements
                         try {
                             TransactionBean tb = new TransactionBean();
 
-                            SoapObject category = (SoapObject) temp;
+                            SoapObject row = (SoapObject) temp;
 
                             // A missing property throws here, and the outer catch drops the whole
                             // entry without a message.
-                            String invoiceNo = category.getProperty("InvoiceNo").toString().trim();
-                            String created_date = category.getProperty("Created_Date").toString().trim();
-                            String paymentsMode = category.getProperty("PaymentsMode").toString().trim();
-                            String status = category.getProperty("Status").toString().trim();
-                            String cost = category.getProperty("Cost").toString().trim();
-                            String class_name = category.getProperty("class_name").toString().trim();
-                            String subject_name = category.getProperty("subject_name").toString().trim();
-                            String book_name = category.getProperty("book_name").toString().trim();
+                            String invoiceNo = row.getProperty("InvoiceNo").toString().trim();
+                            String created_date = row.getProperty("Created_Date").toString().trim();
+                            String paymentsMode = row.getProperty("PaymentsMode").toString().trim();
+                            String status = row.getProperty("Status").toString().trim();
+                            String cost = row.getProperty("Cost").toString().trim();
+                            String class_name = row.getProperty("class_name").toString().trim();
+                            String subject_name = row.getProperty("subject_name").toString().trim();
+                            String book_name = row.getProperty("book_name").toString().trim();
 
 
                             tb.setInvoiceNo(invoiceNo);
@@ -373,15 +373,15 @@ public class Transaction extends Fragment implements
      * keeps the previous value.
      */
     private void serializeBoard(ArrayList<TransactionBean> tbList) {
-        SharedPreferences.Editor failed = context.getSharedPreferences("dash.db",
+        SharedPreferences.Editor editor = context.getSharedPreferences("dash.db",
                 Context.MODE_PRIVATE).edit();
         try {
-            failed.putString("Transaction", new ObjectSerializer().serialize(tbList));
+            editor.putString("Transaction", new ObjectSerializer().serialize(tbList));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
 
-        failed.commit();
+        editor.commit();
 
     }
 
