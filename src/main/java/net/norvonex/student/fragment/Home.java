@@ -93,8 +93,8 @@ public class Home extends Fragment implements WebService.WebServiceInterface {
         if (shared.getSharedValue("mSalesCurrentEvent").equals("N/A")) {
             shared.saveSharedData("mSalesCurrentEvent", comman.getCurrentDate(1) + " HomeBoard\n");
         } else {
-            String s = shared.getSharedValue("mSalesCurrentEvent") + comman.getCurrentDate(1) + " HomeBoard\n";
-            shared.saveSharedData("mSalesCurrentEvent", s);
+            String event = shared.getSharedValue("mSalesCurrentEvent") + comman.getCurrentDate(1) + " HomeBoard\n";
+            shared.saveSharedData("mSalesCurrentEvent", event);
         }
     }
 

@@ -78,9 +78,9 @@ public class MyPackages extends Fragment implements  WebService.WebServiceInterf
             shared.saveSharedData("mSalesCurrentEvent",comman.getCurrentDate(1)+" MyPackages\n");
 
         }else{
-            String s=shared.getSharedValue("mSalesCurrentEvent");
-            s=s+comman.getCurrentDate(1)+" MyPackages\n";
-            shared.saveSharedData("mSalesCurrentEvent",s);
+            String event=shared.getSharedValue("mSalesCurrentEvent");
+            event=event+comman.getCurrentDate(1)+" MyPackages\n";
+            shared.saveSharedData("mSalesCurrentEvent",event);
         }
     }
 
