@@ -222,8 +222,8 @@ public class Profile extends Fragment implements WebService.WebServiceInterface{
         if(shared.getSharedValue("mSalesCurrentEvent").equals("N/A")){
             shared.saveSharedData("mSalesCurrentEvent", comman.getCurrentDate(1) + " Profile\n");
         }else {
-            String calls_place = shared.getSharedValue("mSalesCurrentEvent") + comman.getCurrentDate(1)+" Profile\n";
-            shared.saveSharedData("mSalesCurrentEvent",calls_place);
+            String event = shared.getSharedValue("mSalesCurrentEvent") + comman.getCurrentDate(1)+" Profile\n";
+            shared.saveSharedData("mSalesCurrentEvent",event);
         }
     }
 
@@ -253,23 +253,23 @@ public class Profile extends Fragment implements WebService.WebServiceInterface{
         Object prop = result.getProperty(0);
 
         if(prop instanceof SoapObject){
-            SoapObject temp1 = (SoapObject) prop;
+            SoapObject user = (SoapObject) prop;
             shared.saveSharedData("LoginStatus","Success");
-            shared.saveSharedData("USERID", temp1.getProperty("id").toString().trim());
-            shared.saveSharedData("LOGINNAME", temp1.getProperty("login_name").toString().trim());
-            shared.saveSharedData("USEREMAIL", temp1.getProperty("email").toString().trim());
-            shared.saveSharedData("CREATEDON", temp1.getProperty("createdOn").toString().trim());
-            shared.saveSharedData("USERMOB", temp1.getProperty("contact_no").toString().trim());
-            shared.saveSharedData("CATEGORYID", temp1.getProperty("category_id").toString().trim());
-            shared.saveSharedData("USERSTATE", temp1.getProperty("state").toString().trim());
-            shared.saveSharedData("USERCITY", temp1.getProperty("city").toString().trim());
-            shared.saveSharedData("USERSCHOOL", temp1.getProperty("schoolname").toString().trim());
-            shared.saveSharedData("USERSTATEACTIVE", temp1.getProperty("active").toString().trim());
-            shared.saveSharedData("SEX", temp1.getProperty("gender").toString().trim());
-            shared.saveSharedData("FIRSTNAME", temp1.getProperty("fname").toString().trim());
-            shared.saveSharedData("LASTNAME", temp1.getProperty("lname").toString().trim());
-            shared.saveSharedData("PINCODE", temp1.getProperty("pincode").toString().trim());
-            shared.saveSharedData("ADDRESS", temp1.getProperty("address").toString().trim());
+            shared.saveSharedData("USERID", user.getProperty("id").toString().trim());
+            shared.saveSharedData("LOGINNAME", user.getProperty("login_name").toString().trim());
+            shared.saveSharedData("USEREMAIL", user.getProperty("email").toString().trim());
+            shared.saveSharedData("CREATEDON", user.getProperty("createdOn").toString().trim());
+            shared.saveSharedData("USERMOB", user.getProperty("contact_no").toString().trim());
+            shared.saveSharedData("CATEGORYID", user.getProperty("category_id").toString().trim());
+            shared.saveSharedData("USERSTATE", user.getProperty("state").toString().trim());
+            shared.saveSharedData("USERCITY", user.getProperty("city").toString().trim());
+            shared.saveSharedData("USERSCHOOL", user.getProperty("schoolname").toString().trim());
+            shared.saveSharedData("USERSTATEACTIVE", user.getProperty("active").toString().trim());
+            shared.saveSharedData("SEX", user.getProperty("gender").toString().trim());
+            shared.saveSharedData("FIRSTNAME", user.getProperty("fname").toString().trim());
+            shared.saveSharedData("LASTNAME", user.getProperty("lname").toString().trim());
+            shared.saveSharedData("PINCODE", user.getProperty("pincode").toString().trim());
+            shared.saveSharedData("ADDRESS", user.getProperty("address").toString().trim());
             setUserdetails();
         };
     }
