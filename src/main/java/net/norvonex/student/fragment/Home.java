@@ -276,10 +276,10 @@ public class Home extends Fragment implements WebService.WebServiceInterface {
         lvList.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private void setAdapterMain(RecyclerView lvList, ArrayList<String> tbList) {
-        // The parameter named tbList here is the header list. The board list is passed separately
-        // as this.tbList.
-        adapterGuruJi = new DashBoardVideoAdapter(tbList, getActivity(),lvList,this,this.tbList);
+    private void setAdapterMain(RecyclerView lvList, ArrayList<String> headers) {
+        // The header list gives the adapter's rows. The board list is passed separately as
+        // this.tbList.
+        adapterGuruJi = new DashBoardVideoAdapter(headers, getActivity(),lvList,this,this.tbList);
         lvList.setAdapter(adapterGuruJi);
     }
 
