@@ -158,12 +158,12 @@ public class ContactUs extends Fragment {
             @Override
             public void run() {
 
-                View random = btnRiple.getChildAt(0);
+                View child = btnRiple.getChildAt(0);
                 // The ripple origin is the child's centre. For example, a child at x=40 with width
                 // 200 gives an origin of 40 + 100 = 140. Integer division drops a half pixel on
                 // odd widths.
-                btnRiple.setxRippleOrigin(ViewHelper.getX(random) + random.getWidth() / 2);
-                btnRiple.setyRippleOrigin(ViewHelper.getY(random) + random.getHeight() / 2);
+                btnRiple.setxRippleOrigin(ViewHelper.getX(child) + child.getWidth() / 2);
+                btnRiple.setyRippleOrigin(ViewHelper.getY(child) + child.getHeight() / 2);
                 btnRiple.setRippleColor(Color.parseColor("#C5EBFE"));
                 btnRiple.setRippleSpeed(30.0f);
             }
