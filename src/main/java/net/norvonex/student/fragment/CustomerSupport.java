@@ -322,10 +322,10 @@ public class CustomerSupport extends Fragment implements
                 Object property = object.getProperty(i);
                 if (property instanceof SoapObject) {
                     try {
-                        SoapObject so1 = (SoapObject) property;
+                        SoapObject row = (SoapObject) property;
 
-                        String id = so1.getProperty("Id").toString();
-                        String reason = so1.getProperty("Reason").toString();
+                        String id = row.getProperty("Id").toString();
+                        String reason = row.getProperty("Reason").toString();
                         value.put(id, reason);
                         data.add(reason);
                     } catch (Exception ex) {
