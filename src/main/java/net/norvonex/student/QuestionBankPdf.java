@@ -56,7 +56,7 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 		shared = new SharedPreferanceData(this);
 		initialise();
 		// Downloads start only from a list click after onCreate returns, so this is set before
-		// downloadLessionPdf reads it.
+		// downloadQuestionBankPdf reads it.
 		downloading = this;
 	}
 
@@ -142,13 +142,13 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 	private void checkInternet(){
 		if(comman.isNetworkAvailable(this)){
 			onNetwork();
-			callLessonPlan();
+			callQuestionBank();
 		}
 		else{
 		  	offNetwork();
 		}
 	}
-	private void callLessonPlan(){
+	private void callQuestionBank(){
 		showProgress();
 		LinkedHashMap<String, Object> hMap= new LinkedHashMap<String, Object>();
 		hMap.put("book_id",book_id);
@@ -237,7 +237,7 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 			return true;
 		} else {
 			if (comman.isNetworkAvailable(this)) {
-			    downloadLessionPdf(url,chapName);
+			    downloadQuestionBankPdf(url,chapName);
 			} else {
 				comman.alertDialog(this,
 						getString(R.string.no_internet_connection),
@@ -247,7 +247,7 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 		return false;
 
 	}
-	private void downloadLessionPdf(String link,String chapName){
+	private void downloadQuestionBankPdf(String link,String chapName){
 		String io = link;
 		// chapName is already trimmed and underscored by checkForPdf, so repeating the replace
 		// leaves it unchanged.

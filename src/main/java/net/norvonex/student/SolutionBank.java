@@ -137,7 +137,7 @@ public class SolutionBank extends MasterActivity implements
 	private void checkInternet() {
 		if (comman.isNetworkAvailable(this)) {
 			onNetwork();
-			callLessonPlan();
+			callSolution();
 		} else
 			offNetwork();
 	}
@@ -146,7 +146,7 @@ public class SolutionBank extends MasterActivity implements
 	 * Requests the solution list of the book from the server; the chapters
 	 * arrive in onWebServiceResultComplete.
 	 */
-	private void callLessonPlan() {
+	private void callSolution() {
 		showProgress();
 		LinkedHashMap<String, String> postDataParams = new LinkedHashMap<String, String>();
 		postDataParams.put("book_id", book_id);
@@ -240,7 +240,7 @@ public class SolutionBank extends MasterActivity implements
 			isExit = true;
 		} else {
 			if (comman.isNetworkAvailable(this)) {
-				downloadLessionPdf(pdfPath, chapterName);
+				downloadSolutionPdf(pdfPath, chapterName);
 
 			} else {
 				comman.alertDialog(this,
@@ -252,7 +252,7 @@ public class SolutionBank extends MasterActivity implements
 		return isExit;
 	}
 
-	private void downloadLessionPdf(String chapterPath, String chapterName) {
+	private void downloadSolutionPdf(String chapterPath, String chapterName) {
 		String pdfDownLoad = Defs.pdfPath + "/worksheet_pdf/" + chapterPath;
 
 		chapterName = chapterName.trim().replaceAll(" ", "_");

@@ -121,13 +121,13 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
     private void checkInternet() {
         if (comman.isNetworkAvailable(this)) {
             onNetwork();
-            callLessonPlan();
+            callWorkSheets();
         } else {
             offNetwork();
         }
     }
 
-    private void callLessonPlan() {
+    private void callWorkSheets() {
         showProgress();
         LinkedHashMap paramData=new LinkedHashMap();
         paramData.put("book_id",book_id);
@@ -204,7 +204,7 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
         }
         else {
             if (comman.isNetworkAvailable(this)) {
-                downloadLessionPdf(path,ChapterName);
+                downloadWorkSheetPdf(path,ChapterName);
             } else {
                 comman.alertDialog(this, getString(R.string.no_internet_connection), getString(R.string.you_dont_have_internet));
             }
@@ -212,7 +212,7 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
         }
     }
 
-    private void downloadLessionPdf(String path,String ChapterName) {
+    private void downloadWorkSheetPdf(String path,String ChapterName) {
         String downloadPath=Defs.pdfPath+"/worksheet_pdf/"+path;
         ChapterName= ChapterName.trim().replaceAll(" ","_");
         String localPath=comman.createPath("3_"+bookNamePrivate+"_"+ChapterName +".dex");
