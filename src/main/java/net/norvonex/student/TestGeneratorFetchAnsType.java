@@ -1018,7 +1018,7 @@ public class TestGeneratorFetchAnsType extends MasterActivity
     private void checkInternet(){
         if (comman.isNetworkAvailable(this)) {
             onNetwork();
-            callSolution(book_id,chapter_id);
+            callQuestionTypes(book_id,chapter_id);
         } else {
             offNetwork();
         }
@@ -1123,7 +1123,7 @@ public class TestGeneratorFetchAnsType extends MasterActivity
      * Shows the progress view, then sends book_id and the chapter id under the key "chp2". The
      * LinkedHashMap keeps the parameters in insertion order.
      */
-    private void callSolution(String book_id, String chapter_id){
+    private void callQuestionTypes(String book_id, String chapter_id){
         showProgress();
         LinkedHashMap<String, String> arrayParam = new LinkedHashMap<>();
         arrayParam.put("book_id", book_id);
@@ -1214,7 +1214,7 @@ public class TestGeneratorFetchAnsType extends MasterActivity
             return;
         }
 
-        // The method name must match the one used in callSolution; any other method name is
+        // The method name must match the one used in callQuestionTypes; any other method name is
         // ignored here.
         if (webMethod.equals(Defs.webMethodName.get(12))) {
             onServerResponse();

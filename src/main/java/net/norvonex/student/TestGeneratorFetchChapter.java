@@ -117,7 +117,7 @@ public class TestGeneratorFetchChapter extends MasterActivity implements WebServ
         boolean available = comman.isNetworkAvailable(this);
         if (available) {
             onNetwork();
-            callSolution(book_id);
+            callChapters(book_id);
         } else
             offNetwork();
     }
@@ -197,9 +197,9 @@ public class TestGeneratorFetchChapter extends MasterActivity implements WebServ
      * Used both for a failed request and for an empty chapter list. It hides the Test button so no
      * test can start without chapters.
      */
-    private void offServerResponse(String gravity) {
+    private void offServerResponse(String message) {
         btnTest.setVisibility(View.GONE);
-        txtNoNetwork.setText(gravity);
+        txtNoNetwork.setText(message);
         relNoNetwork.setVisibility(View.VISIBLE);
         layMain.setVisibility(View.GONE);
     }
@@ -234,7 +234,7 @@ public class TestGeneratorFetchChapter extends MasterActivity implements WebServ
      * The progress panel stays up until onWebServiceResultComplete hides it. The request carries
      * the single key book_id.
      */
-    private void callSolution(String book_id) {
+    private void callChapters(String book_id) {
         showProgress();
         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
         linkedHashMap.put("book_id", book_id);

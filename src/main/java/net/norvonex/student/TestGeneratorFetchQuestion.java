@@ -428,7 +428,7 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 	}
 	
 	@Override
-	public void onWebServiceResultComplete(SoapObject resObj, String response) {
+	public void onWebServiceResultComplete(SoapObject resObj, String methodName) {
 		// The progress view is hidden for every result. On failure, offServerResponse then
 		// replaces layMain with the server error view.
 		hideProgress();
@@ -438,7 +438,7 @@ public class TestGeneratorFetchQuestion extends Activity implements WebService.W
 			return;
 		}else
 		{
-			if(response.equals(Defs.webMethodName.get(13)))
+			if(methodName.equals(Defs.webMethodName.get(13)))
 			{
 				onServerResponse();
 				// callCount was advanced when this request was sent, so callCount-1 is the section
