@@ -1193,7 +1193,7 @@ public class ReadBook extends MasterActivity implements WebService.WebServiceInt
      * A null path means the download produced no file. Any other path opens in the PDF viewer.
      */
     @Override
-    public void onDownLoadComplete(String localFilePath, String outPutResult) {
+    public void onDownLoadComplete(String localFilePath, String methodName) {
         if (localFilePath == null) {
             comman.alertDialog(this, "File Not Found", "Temporary file not found. Please try after some time !!");
         } else {

@@ -275,12 +275,12 @@ public class SolutionBank extends MasterActivity implements
 	}
 
 	@Override
-	public void onDownLoadComplete(String name, String pdfpath) {
-		if (name == null) {
+	public void onDownLoadComplete(String filePath, String methodName) {
+		if (filePath == null) {
 			comman.alertDialog(this, "File Not Found",
 					"Temporary file not available. Please try after some time !!");
 		} else {
-			startPDFView(name);
+			startPDFView(filePath);
 		}
 	}
 

@@ -531,7 +531,7 @@ public class ViewBookChapter extends MasterActivity implements
 	}
 
 	@Override
-	public void onDownLoadComplete(String downloadedFile, String errorMessage) 
+	public void onDownLoadComplete(String downloadedFile, String methodName) 
 	{
 		// A null file means the download produced nothing to open.
 		if (downloadedFile == null) {

@@ -231,7 +231,7 @@ public class WorkSheets extends MasterActivity  implements  WebService.WebServic
             }
         }
     @Override
-    public void onDownLoadComplete(String filePath, String fileName) {
+    public void onDownLoadComplete(String filePath, String methodName) {
         if (filePath == null) {
             comman.alertDialog(this,"File Not Found","Temporary file not available. Please try after some time !!");
             return;
