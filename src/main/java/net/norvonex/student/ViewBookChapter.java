@@ -50,7 +50,7 @@ public class ViewBookChapter extends MasterActivity implements
 	String bookNamePrivate = "";
 	String classNamePrivate = "";
 	String typeOfView = "";
-	LinkedHashMap<String, String> ss = new LinkedHashMap<String, String>();
+	LinkedHashMap<String, String> groupedIds = new LinkedHashMap<String, String>();
 	ArrayList<String> chi = new ArrayList<String>();
 	LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> group = new LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>>();
 	private ExpandableListView expListView;
@@ -412,17 +412,17 @@ public class ViewBookChapter extends MasterActivity implements
 	}
 
 	/**
-	 * Builds one group per distinct ID, in the order each ID first appears. ss records the IDs
-	 * already handled so that each is grouped only once.
+	 * Builds one group per distinct ID, in the order each ID first appears. groupedIds records
+	 * the IDs already handled so that each is grouped only once.
 	 */
 	private void createMultiListView() {
 		String groupName = "";
 		for (LinkedHashMap<String, String> mapQue : tbList) 
 		{
 			String ids = mapQue.get("ID").trim();
-			if (!ss.containsKey(ids)) 
+			if (!groupedIds.containsKey(ids)) 
 			{
-				ss.put(ids, ids);
+				groupedIds.put(ids, ids);
 				ArrayList<LinkedHashMap<String, String>> child = new ArrayList<LinkedHashMap<String, String>>();
 				// Collects every row with this ID, so building all groups costs time quadratic in
 				// the number of rows.
