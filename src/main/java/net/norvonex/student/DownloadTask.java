@@ -45,7 +45,7 @@ public class DownloadTask {
 	private class DownloadingTask extends AsyncTask<Void, Integer, Integer> {
 		NotificationManager mNotifyManager;
 		NotificationCompat.Builder mBuilder;
-		File apkStorage = null;
+		File videoStorage = null;
 		File outputFile = null;
 
 		@Override
@@ -95,7 +95,7 @@ public class DownloadTask {
 				if (new CheckForSDCard().isSDCardPresent()) {
 
 					// getDir gives an app-private directory under the given name.
-					apkStorage = context.getDir("Video Downloads",
+					videoStorage = context.getDir("Video Downloads",
 							Context.MODE_PRIVATE);
 				} else {
 					// A worker thread has no Looper for a toast, so it is shown on the main one.
@@ -110,13 +110,13 @@ public class DownloadTask {
 				}
 
 				// If File is not present create directory
-				if (!apkStorage.exists()) {
-					apkStorage.mkdir();
+				if (!videoStorage.exists()) {
+					videoStorage.mkdir();
 					Log.e(TAG, "Directory Created.");
 				}
 
 				// Create Output file in Directory
-				outputFile = new File(apkStorage, downloadFileName);
+				outputFile = new File(videoStorage, downloadFileName);
 				if (!outputFile.exists()) {
 					outputFile.createNewFile();
 					Log.e(TAG, "File Created");
