@@ -253,15 +253,15 @@ public class LessionPlan extends MasterActivity implements WebService.WebService
 
 	}
 	private void downloadLessionPdf(String link,String chapName){
-		String io = link;
-		String rId = "2_"+bookNamePrivate+"_"+chapName;
+		String url = link;
+		String localPath = "2_"+bookNamePrivate+"_"+chapName;
 		// The download URL is Defs.pdfPath + "/lessonplan_pdf/" + the server path, e.g. ch1.pdf
 		// gives pdfPath/lessonplan_pdf/ch1.pdf.
-		io = Defs.pdfPath+"/lessonplan_pdf/"+io;
-		rId = comman.createPath(rId+".dex");
-		Log.e("FO", "Folder Save Path"+rId);
-		DownloadFile df = new DownloadFile(this, Defs.webMethodName.get(7), downloading, rId);
-		df.execute(io);
+		url = Defs.pdfPath+"/lessonplan_pdf/"+url;
+		localPath = comman.createPath(localPath+".dex");
+		Log.e("FO", "Folder Save Path"+localPath);
+		DownloadFile df = new DownloadFile(this, Defs.webMethodName.get(7), downloading, localPath);
+		df.execute(url);
 	}
 	private void setAdapter()
 	{

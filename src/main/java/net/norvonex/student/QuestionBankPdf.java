@@ -248,15 +248,15 @@ public class QuestionBankPdf extends MasterActivity implements WebService.WebSer
 
 	}
 	private void downloadQuestionBankPdf(String link,String chapName){
-		String io = link;
+		String url = link;
 		// chapName is already trimmed and underscored by checkForPdf, so repeating the replace
 		// leaves it unchanged.
-		String rId = "4_"+bookNamePrivate+"_"+chapName.trim().replaceAll(" ", "_");
+		String localPath = "4_"+bookNamePrivate+"_"+chapName.trim().replaceAll(" ", "_");
 		// Files are fetched from Defs.pdfPath + "/worksheet_pdf/" + the server path.
-		io = Defs.pdfPath+"/worksheet_pdf/"+io;
-		rId = comman.createPath(rId+".dex");
-		DownloadFile df = new DownloadFile(this, Defs.webMethodName.get(9), downloading, rId);
-		df.execute(io);
+		url = Defs.pdfPath+"/worksheet_pdf/"+url;
+		localPath = comman.createPath(localPath+".dex");
+		DownloadFile df = new DownloadFile(this, Defs.webMethodName.get(9), downloading, localPath);
+		df.execute(url);
 	}
 	private void setAdapter()
 	{
