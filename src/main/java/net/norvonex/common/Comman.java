@@ -596,9 +596,9 @@ public class Comman {
     /*Decoding Common*/
     public Bitmap decodeBase64(String input)
     {
-        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException. Bytes that
-        // are not an image make decodeByteArray return null.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        // Malformed Base64 throws IllegalArgumentException. Bytes that are not an image make
+        // decodeByteArray return null.
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 //*****add the given number of days to the given date*******//
