@@ -603,10 +603,9 @@ public class Comman {
     }
 //*****add the given number of days to the given date*******//
 
-    public String addOneYear(String dateString,int days) {
+    public String addDays(String dateString,int days) {
 
-        // Despite the name, this adds days, not a year. "12-30-2015" with 3 gives "01-02-2016".
-        // Negative days go backwards.
+        // "12-30-2015" with 3 gives "01-02-2016". Negative days go backwards.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "MM-dd-yyyy");
 
