@@ -104,11 +104,11 @@ public class WebService extends
 	}
 
 	@Override
-	protected void onPostExecute(SoapObject result1) {
+	protected void onPostExecute(SoapObject result) {
 
 		// Runs on the UI thread; callback exceptions are logged, not rethrown.
 		try {
-			webServiceInterface.onWebServiceResultComplete(result1, method);
+			webServiceInterface.onWebServiceResultComplete(result, method);
 		} catch (Exception e) {
 			System.out.println("message" + e.getMessage());
 			Log.e(TAG, "Error in Web Service Data" + e.getMessage());
