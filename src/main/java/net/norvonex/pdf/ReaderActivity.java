@@ -63,7 +63,7 @@ public class ReaderActivity extends Activity {
         setOnClick();
         setHeader();
         sendSalesMenData(subjectName);
-        selectFragfff();
+        selectFrag();
     }
     /**
      * Only the trimmed value "1" shows the buttons. A null or any other value hides them.
@@ -225,7 +225,7 @@ public class ReaderActivity extends Activity {
     }
 
     //Reader Frag
-    public void selectFragfff() {
+    public void selectFrag() {
 
         ReaderFragment fragment = new ReaderFragment();
         android.app.FragmentManager fragmentManager = getFragmentManager();

@@ -68,7 +68,7 @@ public class ReaderFragment extends Fragment
             }
 
             @Override
-            public void onScroll(int i, int i2)
+            public void onScroll(int x, int y)
             {
 
             }
