@@ -107,12 +107,12 @@ public class ForgetPassword extends android.app.Dialog implements WebService.Web
         {
 
             @Override
-            public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2)
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
 
                 // Only the GO action sends. Returning false for other actions keeps the default
                 // editor handling.
-                if (arg1 == EditorInfo.IME_ACTION_GO)
+                if (actionId == EditorInfo.IME_ACTION_GO)
                 {
                     sendForgotPasswordRequest();
                     return true;
