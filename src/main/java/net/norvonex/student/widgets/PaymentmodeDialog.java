@@ -29,7 +29,7 @@ public class PaymentmodeDialog extends android.app.Dialog
 	Activity activity = null;
 	ProgressDialog pbbar = null;
 
-	String forgetpasswd = "";
+	String paymentMode = "";
 	private Comman comman = null;
 
 	private String options[] = { "Net Banking", "Debit/Credit Card",
@@ -42,7 +42,7 @@ public class PaymentmodeDialog extends android.app.Dialog
 
 	// con is cast to Activity and later used for startActivityForResult, so it must be an
 	// Activity. OK only acts when the mode string equals payment_mode.
-	public PaymentmodeDialog(Context con, String ForgetPassword, Object actObje) {
+	public PaymentmodeDialog(Context con, String mode, Object actObje) {
 		super(con);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_paymentmode);
@@ -57,7 +57,7 @@ public class PaymentmodeDialog extends android.app.Dialog
 		pbbar = new ProgressDialog();
 		comman = new Comman();
 
-		forgetpasswd = ForgetPassword;
+		paymentMode = mode;
 		dashBoardActObjecct = actObje;
 
 		payDialog = this;
@@ -71,7 +71,7 @@ public class PaymentmodeDialog extends android.app.Dialog
 		findView();
 		setOnClick();
 
-		if (forgetpasswd.equals(context.getString(R.string.payment_mode))) {
+		if (paymentMode.equals(context.getString(R.string.payment_mode))) {
 			txtCommon.setText(context.getString(R.string.payment_mode));
 		}
 
@@ -100,13 +100,13 @@ public class PaymentmodeDialog extends android.app.Dialog
 
 			@Override
 			public void onClick(View arg0) {
-				if (forgetpasswd.equals(context
+				if (paymentMode.equals(context
 						.getString(R.string.payment_mode))) {
 					if (checkNull()) {
 						// Positions 1 and 2 open Comingsoon; any other position that passed
 						// checkNull opens SubscribeVoucher.
-						int x = mPaymentspinner.getSelectedItemPosition();
-						if (x == 1 || x == 2) {
+						int position = mPaymentspinner.getSelectedItemPosition();
+						if (position == 1 || position == 2) {
 
 							startActivtiy();
 
