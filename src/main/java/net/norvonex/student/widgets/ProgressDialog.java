@@ -21,7 +21,7 @@ import net.norvonex.student.R;
 public class ProgressDialog 
 {
 	TextView txtWaiting;
-	PopupWindow paymentAlert = null;
+	PopupWindow progressAlert = null;
 	
 	public void progressPopUp(Activity activity, String msg)
 	{
@@ -34,14 +34,14 @@ public class ProgressDialog
 			// rootView only lends its layout parameters; the new layout is returned unattached.
 			View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView, false);
 			txtWaiting = (TextView)alertLayout.findViewById(R.id.txtWaiting);
-			paymentAlert = new PopupWindow(activity);
-			paymentAlert.setContentView(alertLayout);				
-			paymentAlert.setHeight(LayoutParams.MATCH_PARENT);				
-			paymentAlert.setWidth(LayoutParams.MATCH_PARENT);
-			paymentAlert.setFocusable(true);
+			progressAlert = new PopupWindow(activity);
+			progressAlert.setContentView(alertLayout);				
+			progressAlert.setHeight(LayoutParams.MATCH_PARENT);				
+			progressAlert.setWidth(LayoutParams.MATCH_PARENT);
+			progressAlert.setFocusable(true);
 			Drawable dw = new BitmapDrawable();
-			paymentAlert.setBackgroundDrawable(dw);				
-			paymentAlert.showAtLocation(alertLayout, Gravity.CENTER, 0, 0);
+			progressAlert.setBackgroundDrawable(dw);				
+			progressAlert.showAtLocation(alertLayout, Gravity.CENTER, 0, 0);
 			
 			// A null msg keeps the layout's own text.
 			if(msg!=null)
@@ -62,14 +62,14 @@ public class ProgressDialog
 		LayoutInflater layoutInflater = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View alertLayout = layoutInflater.inflate(R.layout.progresspopup, rootView, false);
 		txtWaiting = (TextView)alertLayout.findViewById(R.id.txtWaiting);
-		paymentAlert = new PopupWindow(con);
-		paymentAlert.setContentView(alertLayout);				
-		paymentAlert.setHeight(LayoutParams.MATCH_PARENT);				
-		paymentAlert.setWidth(LayoutParams.MATCH_PARENT);
-		paymentAlert.setFocusable(true);
+		progressAlert = new PopupWindow(con);
+		progressAlert.setContentView(alertLayout);				
+		progressAlert.setHeight(LayoutParams.MATCH_PARENT);				
+		progressAlert.setWidth(LayoutParams.MATCH_PARENT);
+		progressAlert.setFocusable(true);
 		Drawable dw = new BitmapDrawable();
-		paymentAlert.setBackgroundDrawable(dw);				
-		paymentAlert.showAtLocation(alertLayout, Gravity.CENTER, 0, 0);
+		progressAlert.setBackgroundDrawable(dw);				
+		progressAlert.showAtLocation(alertLayout, Gravity.CENTER, 0, 0);
 		
 		if(msg!=null)
 		{				
@@ -83,9 +83,9 @@ public class ProgressDialog
 		try
 		{
 			// Does nothing when no popup was shown or it is already closed.
-			if (paymentAlert != null && paymentAlert.isShowing())
+			if (progressAlert != null && progressAlert.isShowing())
 	        {
-				paymentAlert.dismiss();
+				progressAlert.dismiss();
 	        }
 		}
 		catch (Exception e) 
