@@ -18,11 +18,11 @@ public class CartItemAdapter extends BaseAdapter {
     private static final String TAG = CartItemAdapter.class.getSimpleName();
     private final Context context;
     private ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
-    private AddtoCart adOjb = null;
+    private AddtoCart addtoCart = null;
 
     public CartItemAdapter(Context context, AddtoCart addtoCart) {
         this.context = context;
-        adOjb  = addtoCart;
+        this.addtoCart = addtoCart;
     }
 
     public void updateCartItems(ArrayList<CartItem> items) {
@@ -74,7 +74,7 @@ public class CartItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                adOjb.deleteFromCart(position);
+                addtoCart.deleteFromCart(position);
             }
         });
 
