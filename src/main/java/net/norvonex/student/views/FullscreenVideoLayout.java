@@ -2,6 +2,7 @@ package net.norvonex.student.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -36,7 +37,7 @@ public class FullscreenVideoLayout extends RelativeLayout {
 
     public FullscreenVideoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
 
         videoView = new VideoView(context);
         LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -53,7 +54,7 @@ public class FullscreenVideoLayout extends RelativeLayout {
 
         btnDownload = new Button(context);
         btnDownload.setText("Download");
-        btnDownload.setTextColor(0xFFFFFFFF);
+        btnDownload.setTextColor(Color.WHITE);
         btnDownload.setBackgroundColor(0x80000000);
         LayoutParams downloadParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         downloadParams.addRule(ALIGN_PARENT_BOTTOM);
