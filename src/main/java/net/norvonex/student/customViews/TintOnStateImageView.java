@@ -32,9 +32,8 @@ public class TintOnStateImageView extends ImageView {
                 R.styleable.TintOnStateImageView,
                 defStyle, 0);
 
-        // first attribute of the styleable holds the tint list
         mColorStateList = a.getColorStateList(
-                0
+                R.styleable.TintOnStateImageView_tintColorStateList
         );
 
         a.recycle();
