@@ -106,16 +106,35 @@ public abstract class ServerTest {
         click(main.getWindow().getDecorView(), row);
     }
 
-    /** Waits for the activity's fragment of the type and returns its view. */
-    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        final View[] view = new View[1];
+    /** Waits for the activity's fragment of the type to have its view and returns the fragment. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        final Fragment[] found = new Fragment[1];
         waitUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment)) view[0] = fragment.getView();
+                if (type.isInstance(fragment) && fragment.getView() != null) found[0] = fragment;
             }
-            return view[0] != null;
+            return found[0] != null;
         });
-        return view[0];
+        return type.cast(found[0]);
+    }
+
+    /** Waits for the activity's fragment of the type and returns its view. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity, type).getView();
+    }
+
+    /** The text of the activity's TextView. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView under parent. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     protected static void click(View parent, int id) {

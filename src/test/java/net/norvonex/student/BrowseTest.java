@@ -49,10 +49,6 @@ public class BrowseTest extends ServerTest {
         });
     }
 
-    private static int visibility(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     /** The drawable resource of a book row's icon. */
     private static int icon(Activity books, String name) {
         ImageView icon = ((View) shown(books, name).getParent()).findViewById(R.id.btn_buy);

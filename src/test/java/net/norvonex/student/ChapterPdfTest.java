@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,10 +44,6 @@ public class ChapterPdfTest extends ServerTest {
         ListView rows = list.findViewById(R.id.lvLessionPlan);
         View row = (View) shown(list, chapter).getParent();
         rows.performItemClick(row, rows.getPositionForView(row), 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The second chapter's row downloads the served file to Documents/DC and opens it in the reader. */

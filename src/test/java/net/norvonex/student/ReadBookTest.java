@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -77,10 +76,6 @@ public class ReadBookTest extends ServerTest {
             return !found.isEmpty();
         });
         ((View) found.get(0).getParent()).performClick();
-    }
-
-    static int visibility(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility();
     }
 
     /** Checks that the reader was opened as a book on the downloaded copy of the server's file. */

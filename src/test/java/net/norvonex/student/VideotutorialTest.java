@@ -75,9 +75,9 @@ public class VideotutorialTest extends ServerTest {
         assertEquals(Defs.serverAddress(url), shadowOf(page).getLastLoadedUrl());
         assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection()).getResponseCode());
         assertEquals(View.GONE, page.getVisibility());
-        assertEquals(View.VISIBLE, ReadBookTest.visibility(exercise, R.id.layProgressresult));
+        assertEquals(View.VISIBLE, visibility(exercise, R.id.layProgressresult));
         shadowOf(exercise.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(View.VISIBLE, page.getVisibility());
-        assertEquals(View.GONE, ReadBookTest.visibility(exercise, R.id.layProgressresult));
+        assertEquals(View.GONE, visibility(exercise, R.id.layProgressresult));
     }
 }

@@ -63,7 +63,7 @@ public class ViewBookChapterTest extends ServerTest {
     public void aFlatListDownloadsAPdfRowAndOpensItAsABook() throws Exception {
         ViewBookChapter chapters = chapters("Work Sheet");
         assertEquals("Work Sheet", header(chapters));
-        assertEquals(View.GONE, ReadBookTest.visibility(chapters, R.id.lvExp));
+        assertEquals(View.GONE, visibility(chapters, R.id.lvExp));
         View list = chapters.findViewById(R.id.lvClassList);
         item(list, "Nutrients in Food");
         item(list, "From Fibre to Yarn").performClick();
@@ -104,7 +104,7 @@ public class ViewBookChapterTest extends ServerTest {
         ReadBook.hmDataList.clear();
         ViewBookChapter restored = start(ViewBookChapter.class, worksheets.getIntent());
         assertEquals(restored.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, ReadBookTest.visibility(restored, R.id.layNoresultserver));
+        assertEquals(View.VISIBLE, visibility(restored, R.id.layNoresultserver));
         assertEquals("No Subject Found!!", ((TextView) restored.findViewById(R.id.txtNoresultnetwork)).getText().toString());
     }
 

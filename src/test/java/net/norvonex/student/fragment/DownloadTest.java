@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -89,10 +88,6 @@ public class DownloadTest extends ServerTest {
     /** A text of the download's notification. */
     private String notification(String key) {
         return shadowOf(notifications).getNotification(Videotutorial.id).extras.getCharSequence(key).toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,10 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import studyws.Store;
 
 public class ProfileTest extends ServerTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theProfileShowsTheServersDetailsAndEditingThemUpdatesTheServer() {

@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 
 import me.dm7.barcodescanner.zbar.Result;
@@ -42,17 +39,6 @@ public class ScanQRTest extends ServerTest {
         }
     }
 
-    private static ScanQR scanner(FragmentActivity host) {
-        final ScanQR[] scan = new ScanQR[1];
-        waitUntil(() -> {
-            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ScanQR && fragment.getView() != null) scan[0] = (ScanQR) fragment;
-            }
-            return scan[0] != null;
-        });
-        return scan[0];
-    }
-
     /** Hands the code to the scanner as the camera would. */
     private static void scan(ScanQR scanner, String code) {
         Result result = new Result();
@@ -74,7 +60,7 @@ public class ScanQRTest extends ServerTest {
         signIn("102");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", "0"));
         tapDrawerRow(main, R.id.navigation_drawer_items_list_linearLayout_barcode);
-        ScanQR scanner = scanner(main);
+        ScanQR scanner = fragment(main, ScanQR.class);
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertEquals(View.GONE, scanner.getView().findViewById(R.id.btnAccessPermission).getVisibility());
         assertTrue(((ViewGroup) scanner.getView().findViewById(R.id.layMain)).getChildAt(0) instanceof ZBarScannerView);
@@ -90,7 +76,7 @@ public class ScanQRTest extends ServerTest {
         camera(false);
         signIn("102");
         ActivityScanQR host = start(ActivityScanQR.class, null);
-        View button = scanner(host).getView().findViewById(R.id.btnAccessPermission);
+        View button = fragment(host, ScanQR.class).getView().findViewById(R.id.btnAccessPermission);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -104,12 +90,12 @@ public class ScanQRTest extends ServerTest {
         camera(true);
         signIn("102");
         ActivityScanQR host = start(ActivityScanQR.class, null);
-        scan(scanner(host), "0206020101");
+        scan(fragment(host, ScanQR.class), "0206020101");
         assertEquals(VIDEOS + "video_lesson/LS6_Ch2_Starch_Test.mp4", nextStarted(host).getStringExtra("_url"));
         assertTrue(host.isFinishing());
 
         host = start(ActivityScanQR.class, null);
-        ScanQR scanner = scanner(host);
+        ScanQR scanner = fragment(host, ScanQR.class);
         assertEquals(host.getString(R.string.qr_code_not_found), messageOf(scanner, "VLS6C9Q9"));
         // A code of no known shape is not sent, so it does not hold back the next scan.
         scan(scanner, "LS6C2");
@@ -118,7 +104,7 @@ public class ScanQRTest extends ServerTest {
 
         server.stop();
         host = start(ActivityScanQR.class, null);
-        assertEquals(host.getString(R.string.network_problem), messageOf(scanner(host), "VLS6C2Q1"));
+        assertEquals(host.getString(R.string.network_problem), messageOf(fragment(host, ScanQR.class), "VLS6C2Q1"));
     }
 
     @Test
@@ -133,7 +119,7 @@ public class ScanQRTest extends ServerTest {
         assertEquals(1005, started.requestCode);
 
         ActivityScanQR host = start(ActivityScanQR.class, started.intent);
-        scan(scanner(host), "9788100000011");
+        scan(fragment(host, ScanQR.class), "9788100000011");
         waitUntil(host::isFinishing);
         assertEquals(1005, shadowOf(host).getResultCode());
         Intent result = shadowOf(host).getResultIntent();
@@ -143,11 +129,7 @@ public class ScanQRTest extends ServerTest {
 
         shadowOf(main).receiveResult(started.intent, 1005, result);
         assertEquals(main.getString(R.string.package_activated_successfully), dialogMessage());
-        MyPackages myPackages = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyPackages) myPackages = (MyPackages) fragment;
-        }
-        View list = myPackages.getView();
+        View list = page(main, MyPackages.class);
         ArrayList<View> found = new ArrayList<View>();
         waitUntil(() -> {
             list.findViewsWithText(found, "Science Today 6", View.FIND_VIEWS_WITH_TEXT);
@@ -169,7 +151,7 @@ public class ScanQRTest extends ServerTest {
         assertEquals(1005, started.requestCode);
 
         ActivityScanQR host = start(ActivityScanQR.class, started.intent);
-        ScanQR scanner = scanner(host);
+        ScanQR scanner = fragment(host, ScanQR.class);
         assertEquals(host.getString(R.string.package_already_active), messageOf(scanner, "9788100000028"));
         assertEquals(host.getString(R.string.package_invalid), messageOf(scanner, "9788100000000"));
         assertEquals(1, server.store.packages.size());
